@@ -423,6 +423,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				}
 			}
 
+			// The result preview shows the file this run has just written.
+			SwingUtilities.invokeLater(() -> createFinalPreview(finalPath));
 			// Unlike the marks task, the rotated file is opened only when this box is ticked.
 			if (chckbxOpenResultIn.isSelected()) {
 				gWorker.displayPDFFile(finalPath);
@@ -2623,12 +2625,14 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
                     ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImage(source1, finalPath1, frmPyxisPdfToolbox);
                     System.out.println("creating wrapped pdf " + imagePaths.get(0) + " finalPath1 " + finalPath1);
-                    // The rebuilt PDF is written under the image path with its extension changed
-                    // to ".pdf".
-                    finalPath1 = finalPath1.replaceAll(".jpg", ".pdf");
-                    createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, finalPath1);
-                    InfoDialogue.closeDialog();
-                    gWorker.displayPDFFile(finalPath1);
+                    // With reWrap, the rebuilt PDF is written under the image path with its
+                    // extension changed to ".pdf"; otherwise only the images are written.
+                    if (reWrap) {
+                        finalPath1 = finalPath1.replaceAll(".jpg", ".pdf");
+                        createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, finalPath1);
+                        InfoDialogue.closeDialog();
+                        gWorker.displayPDFFile(finalPath1);
+                    }
                 }
             }).start();
 
@@ -2666,7 +2670,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					// width, height and trim box.
 					if (reWrap) {
 						destinationDirectoryAndName = destinationDirectoryAndName.replaceAll(".jpg", ".pdf");
-						createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, finalPath1);
+						createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, destinationDirectoryAndName);
 					}
 				}
 			}
@@ -2707,13 +2711,6 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		
 		Thread rotateThread = new Thread(rotateRunnable);
 		rotateThread.start();
-		if (processFinalPath != null) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					createFinalPreview(processFinalPath);
-				}
-			});
-		}
 	}
 	
 	protected void addMarks() {
@@ -3189,12 +3186,12 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	 */
 	private void setTrimboxInitialValues(ArrayList<Float> lrtb)
 	{
-		// Top and right margins are derived from entries 5 and 4 less the trimmed size and entry
-		// 1.
+		// Top and right margins are derived from entries 5 and 4 less the trimmed size and the
+		// bottom (1) or left (0) margin.
 		tbTopSpin.setValue(getMM(lrtb.get(5) - lrtb.get(7) - lrtb.get(1)));
 		tbBottomSpin.setValue(getMM(lrtb.get(1)));
 		tbLeftSpin.setValue(getMM(lrtb.get(0)));
-		tbRightSpin.setValue(getMM(lrtb.get(4) - lrtb.get(6) - lrtb.get(1)));
+		tbRightSpin.setValue(getMM(lrtb.get(4) - lrtb.get(6) - lrtb.get(0)));
 	    trimBoxPageSizeLabel.setText("Trimmed page dimensions: Width => " + 
 	    								StaticBigDecimal.getBigDecimalString2(getMM(lrtb.get(6))) + 
 	    								"   Height => " + StaticBigDecimal.getBigDecimalString2(getMM(lrtb.get(7))));
