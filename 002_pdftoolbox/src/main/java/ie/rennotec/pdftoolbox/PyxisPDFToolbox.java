@@ -496,6 +496,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	 * Create the application.
 	 */
 	public PyxisPDFToolbox() {
+		// The folders under ~/Pyxis that previews and jobs write to are made before the window.
+		gWorker.createDirectories();
 		initialize();
 	}
 
