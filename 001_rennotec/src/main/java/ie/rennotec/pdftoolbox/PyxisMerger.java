@@ -367,7 +367,7 @@ public class PyxisMerger implements SharedVariableInterface {
 				// now move the counters on
 
 				// next page
-				if (pageIndex + 1 >= pagesFromEach) {
+				if ((pageIndex + 1) % pagesFromEach == 0) {
 					moveToNextDocument = true;
 				} else {
 					++pageIndex;

@@ -1,0 +1,224 @@
+package ie.rennotec.pdftoolbox;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+
+/**
+ * The toolbox as main starts it, except that its file dialogs answer from a queue; message boxes
+ * are closed as they open and their texts kept; PDF fixtures and readers.
+ */
+class Harness {
+
+	/** Answers for the file dialogs, in the order the handlers ask. */
+	static final Deque<Object> answers = new ArrayDeque<>();
+	/** Texts of the message boxes closed so far. */
+	static final List<String> messages = new ArrayList<>();
+
+	static class ScriptedToolbox extends PyxisPDFToolbox {
+		@Override
+		protected String selectDestination(String chooserTitle, String defaultFileName) {
+			return (String) answers.poll();
+		}
+
+		@Override
+		protected String selectDestination(String chooserTitle) {
+			return (String) answers.poll();
+		}
+
+		@Override
+		protected String selectImageDestination(String chooserTitle, String defaultFileName) {
+			return (String) answers.poll();
+		}
+
+		@Override
+		protected String[] selectFiles(String chooserTitle) {
+			return (String[]) answers.poll();
+		}
+	}
+
+	private static Thread dismisser;
+
+	/** Builds the window once, under the program's own name, as getInstance does. */
+	static synchronized ScriptedToolbox toolbox() throws Exception {
+		if (PyxisPDFToolbox.unique == null) {
+			startDismisser();
+			SwingUtilities.invokeAndWait(() -> {
+				PyxisPDFToolbox.parentAppName = SharedVariableInterface.APP_SUPPLIER + " " + SharedVariableInterface.APP_NAME;
+				PyxisPDFToolbox.FILE_CREATOR = PyxisPDFToolbox.parentAppName + " 2.2.2.0";
+				PyxisPDFToolbox.unique = new ScriptedToolbox();
+				PyxisPDFToolbox.frmPyxisPdfToolbox.setVisible(true);
+			});
+		}
+		return (ScriptedToolbox) PyxisPDFToolbox.unique;
+	}
+
+	static synchronized void startDismisser() {
+		if (dismisser != null) {
+			return;
+		}
+		dismisser = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						Component c = ((JDialog) w).getContentPane().getComponent(0);
+						if (c instanceof JOptionPane) {
+							synchronized (messages) {
+								messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+							}
+							SwingUtilities.invokeLater(w::dispose);
+						}
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "dismisser");
+		dismisser.setDaemon(true);
+		dismisser.start();
+	}
+
+	/** Waits until no other thread runs the program's code, then until the event queue is empty. */
+	static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 120_000;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(150);
+			boolean busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				if (e.getKey() == Thread.currentThread() || e.getKey() == dismisser) {
+					continue;
+				}
+				for (StackTraceElement f : e.getValue()) {
+					if (f.getClassName().startsWith("ie.rennotec")) {
+						busy = true;
+					}
+				}
+			}
+			if (!busy) {
+				SwingUtilities.invokeAndWait(() -> { });
+				SwingUtilities.invokeAndWait(() -> { });
+				return;
+			}
+		}
+		throw new AssertionError("the program's threads did not finish");
+	}
+
+	/** Runs a handler on the event thread, as a click does, and waits for what it starts. */
+	static void click(Runnable handler) throws Exception {
+		SwingUtilities.invokeAndWait(handler);
+		settle();
+	}
+
+	/** The button or box labelled text on the named tab. */
+	static AbstractButton button(String tab, String text) {
+		JTabbedPane tabs = PyxisPDFToolbox.unique.getTabbedPane();
+		AbstractButton b = find((Container) tabs.getComponentAt(tabs.indexOfTab(tab)), text);
+		if (b == null) {
+			throw new AssertionError("no " + text + " on " + tab);
+		}
+		return b;
+	}
+
+	private static AbstractButton find(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+				return (AbstractButton) k;
+			}
+			if (k instanceof Container) {
+				AbstractButton b = find((Container) k, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the button labelled text on the named tab and waits for what it starts. */
+	static void press(String tab, String text) throws Exception {
+		click(() -> button(tab, text).doClick());
+	}
+
+	/** Replaces the PDF tab's list. */
+	static void list(String... paths) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			PyxisPDFToolbox.unique.getPdfPathsModel().clear();
+			for (String p : paths) {
+				PyxisPDFToolbox.unique.getPdfPathsModel().addElement(p);
+			}
+		});
+		settle();
+	}
+
+	/** An A4 PDF whose pages show the given texts; a page whose text starts with "Red" also has a red box. */
+	static String pdf(File dir, String name, String... pageTexts) throws IOException {
+		return pdf(dir, name, PDRectangle.A4, pageTexts);
+	}
+
+	static String pdf(File dir, String name, PDRectangle size, String... pageTexts) throws IOException {
+		File f = new File(dir, name);
+		try (PDDocument d = new PDDocument()) {
+			for (String t : pageTexts) {
+				PDPage p = new PDPage(new PDRectangle(size.getWidth(), size.getHeight()));
+				d.addPage(p);
+				try (PDPageContentStream cs = new PDPageContentStream(d, p)) {
+					if (t.startsWith("Red")) {
+						cs.setNonStrokingColor(Color.RED);
+						cs.addRect(60, size.getHeight() - 160, 120, 80);
+						cs.fill();
+					}
+					cs.setNonStrokingColor(Color.BLACK);
+					cs.beginText();
+					cs.setFont(PDType1Font.HELVETICA, 24);
+					cs.newLineAtOffset(60, size.getHeight() / 2);
+					cs.showText(t);
+					cs.endText();
+				}
+			}
+			d.save(f);
+		}
+		return f.getPath();
+	}
+
+	static PDDocument load(String path) throws IOException {
+		return PDDocument.load(new File(path));
+	}
+
+	/** The text of each page, trimmed. */
+	static List<String> pages(String path) throws IOException {
+		List<String> out = new ArrayList<>();
+		try (PDDocument d = load(path)) {
+			PDFTextStripper s = new PDFTextStripper();
+			for (int i = 1; i <= d.getNumberOfPages(); i++) {
+				s.setStartPage(i);
+				s.setEndPage(i);
+				out.add(s.getText(d).trim());
+			}
+		}
+		return out;
+	}
+}
