@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -13,7 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -23,7 +26,9 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 
 /**
  * The toolbox as main starts it, except that its file dialogs answer from a queue; message boxes
@@ -135,23 +140,30 @@ class Harness {
 
 	/** The button or box labelled text on the named tab. */
 	static AbstractButton button(String tab, String text) {
-		JTabbedPane tabs = PyxisPDFToolbox.unique.getTabbedPane();
-		AbstractButton b = find((Container) tabs.getComponentAt(tabs.indexOfTab(tab)), text);
-		if (b == null) {
-			throw new AssertionError("no " + text + " on " + tab);
-		}
-		return b;
+		return find(tab, AbstractButton.class, text);
 	}
 
-	private static AbstractButton find(Container c, String text) {
+	/** The component of that kind showing text on the named tab. */
+	static <T extends JComponent> T find(String tab, Class<T> kind, String text) {
+		JTabbedPane tabs = PyxisPDFToolbox.unique.getTabbedPane();
+		T found = find((Container) tabs.getComponentAt(tabs.indexOfTab(tab)), kind, text);
+		if (found == null) {
+			throw new AssertionError("no " + text + " on " + tab);
+		}
+		return found;
+	}
+
+	private static <T extends JComponent> T find(Container c, Class<T> kind, String text) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-				return (AbstractButton) k;
+			String shown = k instanceof AbstractButton ? ((AbstractButton) k).getText()
+					: k instanceof JLabel ? ((JLabel) k).getText() : null;
+			if (kind.isInstance(k) && text.equals(shown)) {
+				return kind.cast(k);
 			}
 			if (k instanceof Container) {
-				AbstractButton b = find((Container) k, text);
-				if (b != null) {
-					return b;
+				T found = find((Container) k, kind, text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
@@ -180,6 +192,10 @@ class Harness {
 	}
 
 	static String pdf(File dir, String name, PDRectangle size, String... pageTexts) throws IOException {
+		return pdf(dir, name, size, size.getHeight() / 2, pageTexts);
+	}
+
+	static String pdf(File dir, String name, PDRectangle size, float textY, String... pageTexts) throws IOException {
 		File f = new File(dir, name);
 		try (PDDocument d = new PDDocument()) {
 			for (String t : pageTexts) {
@@ -194,7 +210,7 @@ class Harness {
 					cs.setNonStrokingColor(Color.BLACK);
 					cs.beginText();
 					cs.setFont(PDType1Font.HELVETICA, 24);
-					cs.newLineAtOffset(60, size.getHeight() / 2);
+					cs.newLineAtOffset(60, textY);
 					cs.showText(t);
 					cs.endText();
 				}
@@ -202,6 +218,60 @@ class Harness {
 			d.save(f);
 		}
 		return f.getPath();
+	}
+
+	/** A page drawn at 72 dpi, so one pixel is one point. */
+	static BufferedImage render(String path, int pageIndex) throws IOException {
+		return render(path, pageIndex, 1);
+	}
+
+	static BufferedImage render(String path, int pageIndex, float scale) throws IOException {
+		try (PDDocument d = load(path)) {
+			return new PDFRenderer(d).renderImage(pageIndex, scale);
+		}
+	}
+
+	/** How many pixels are inked outside the given box, in points from the page's left and top edges. */
+	static int inkedOutside(BufferedImage image, float scale, float left, float top, float right, float bottom) {
+		int n = 0;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				boolean inside = x >= left * scale && x <= right * scale && y >= top * scale && y <= bottom * scale;
+				if (!inside && inked(image, x, y)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** Whether the pixel is darker than light grey or coloured, that is, something was drawn there. */
+	static boolean inked(BufferedImage image, int x, int y) {
+		Color c = new Color(image.getRGB(x, y));
+		return c.getRed() < 200 || c.getGreen() < 200 || c.getBlue() < 200;
+	}
+
+	/** Where the first glyph of a page starts, in points from the page's left and top edges. */
+	static float[] firstGlyph(String path, int pageIndex) throws IOException {
+		float[] at = new float[2];
+		try (PDDocument d = load(path)) {
+			PDFTextStripper s = new PDFTextStripper() {
+				boolean seen;
+
+				@Override
+				protected void writeString(String text, List<TextPosition> positions) throws IOException {
+					if (!seen && !positions.isEmpty()) {
+						seen = true;
+						at[0] = positions.get(0).getXDirAdj();
+						at[1] = positions.get(0).getYDirAdj();
+					}
+				}
+			};
+			s.setStartPage(pageIndex + 1);
+			s.setEndPage(pageIndex + 1);
+			s.getText(d);
+		}
+		return at;
 	}
 
 	static PDDocument load(String path) throws IOException {

@@ -1322,7 +1322,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		rdbtnAddCrops.setToolTipText("<html>\nIt is possible to draw crop marks onto an original<br>\npdf file that contains bleed. The length of the marks<br>\nis dictated by the value entered in the length field,<br>\nwhile the distance from the edge of the artwork is,<br>\ngoverned by the offset field value (2mm by default).\n<hr>\n<b>NOTE</b>\nIn circumstances where neither a trim box or bleed<br>\nexist in the original artwork, the application will <br>\nattempt to add one or both. In this case the bleed area<br>\nadded on each side will be equal to the combined<br>\nMark Length and Offset values. A trim box will be <br>\ncreated based on the viewable size of the original<br>\ndocument or crop box. \n</html>");
 		rdbtnAddCrops.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				markOffsetSpin.setModel(cropMarkLengthModel);
+				markLengthSpin.setModel(cropMarkLengthModel);
 				markOffsetSpin.setEnabled(true);
 			}
 		});
@@ -1348,7 +1348,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		rdbtnAddBorder.setToolTipText("<html>\nIt is possible to draw border marks onto an original<br>\npdf file: note that these marks are placed on the trim box.<br>\nWhat this means is that you can draw border marks onto<br>\na pdf file that contains standard marks! The length of the<br>\nborder marks is governed by the length entered here but<br>\nwill be automaticall shortened if necessary. To draw border<br>\nmarks around the artwork simply enter a very high value.\n</html>");
 		rdbtnAddBorder.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				markOffsetSpin.setModel(markLengthModel);
+				markLengthSpin.setModel(markLengthModel);
 				markOffsetSpin.setEnabled(false);
 			}
 		});

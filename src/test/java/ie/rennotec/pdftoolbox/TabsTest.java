@@ -1,0 +1,375 @@
+package ie.rennotec.pdftoolbox;
+
+import static ie.rennotec.pdftoolbox.Harness.answers;
+import static ie.rennotec.pdftoolbox.Harness.click;
+import static ie.rennotec.pdftoolbox.Harness.firstGlyph;
+import static ie.rennotec.pdftoolbox.Harness.inked;
+import static ie.rennotec.pdftoolbox.Harness.inkedOutside;
+import static ie.rennotec.pdftoolbox.Harness.list;
+import static ie.rennotec.pdftoolbox.Harness.load;
+import static ie.rennotec.pdftoolbox.Harness.messages;
+import static ie.rennotec.pdftoolbox.Harness.pages;
+import static ie.rennotec.pdftoolbox.Harness.pdf;
+import static ie.rennotec.pdftoolbox.Harness.press;
+import static ie.rennotec.pdftoolbox.Harness.render;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ie.rennotec.copymoorebarcoding.colour.PyxisCMYKColorChooser;
+
+/** Jobs 14 to 20, 22 and 23: the Scale, Rotation, Marks, Trimbox, Reposition, Overlay and Dev tabs. */
+class TabsTest {
+
+	static final float MM = 72 / 25.4f;
+
+	@TempDir
+	File dir;
+	Harness.ScriptedToolbox toolbox;
+
+	@BeforeEach
+	void start() throws Exception {
+		toolbox = Harness.toolbox();
+		answers.clear();
+		messages.clear();
+		SwingUtilities.invokeAndWait(() -> toolbox.getChckbxOpenResultIn().setSelected(false));
+	}
+
+	private String out(String name) {
+		return new File(dir, name).getPath();
+	}
+
+	private static void ui(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** An A4 PDF with a trim box inset by the given points, content inside it. */
+	private String trimmed(String name, float inset, String... texts) throws Exception {
+		String path = pdf(dir, name, texts);
+		try (PDDocument d = load(path)) {
+			for (PDPage p : d.getPages()) {
+				p.setTrimBox(new PDRectangle(inset, inset, 595.28f - 2 * inset, 841.89f - 2 * inset));
+			}
+			d.save(path);
+		}
+		return path;
+	}
+
+	private static float[] size(String path, int page) throws Exception {
+		try (PDDocument d = load(path)) {
+			PDRectangle r = d.getPage(page).getMediaBox();
+			return new float[] { r.getWidth(), r.getHeight() };
+		}
+	}
+
+	@Test
+	void scaleToAPaperSizeSwapAndColourTheBackgroundOfARange() throws Exception {
+		list(pdf(dir, "a4.pdf", "S1", "S2"));
+		ui(() -> toolbox.getScaleSizeCombo().setSelectedItem(PyxisPaperSizesEnum.A5));
+		assertEquals(148f, (Float) toolbox.getScaleWidthSpin().getValue());
+		assertEquals(210f, (Float) toolbox.getScaleHeightSpin().getValue());
+		answers.add(out("a5.pdf"));
+		press("Scale", "Scale PDF");
+		assertArrayEquals(new float[] { 148 * MM, 210 * MM }, size(out("a5.pdf"), 1), 0.5f);
+		assertEquals(List.of("S1", "S2"), pages(out("a5.pdf")));
+		assertEquals("Pyxis PDFToolbox 2.2.2.0", load(out("a5.pdf")).getDocumentInformation().getProducer());
+
+		press("Scale", "Swap");
+		ui(() -> {
+			toolbox.getChckbxColour().setSelected(true);
+			toolbox.getScalePageRangeTxt().setText("1");
+			PyxisPDFToolbox.cmykArray = new int[] { 255, 0, 0, 0 };
+		});
+		answers.add(out("landscape.pdf"));
+		press("Scale", "Scale PDF");
+		ui(() -> toolbox.getChckbxColour().setSelected(false));
+		assertArrayEquals(new float[] { 210 * MM, 148 * MM }, size(out("landscape.pdf"), 0), 0.5f);
+		Color corner1 = new Color(render(out("landscape.pdf"), 0).getRGB(2, 2));
+		Color corner2 = new Color(render(out("landscape.pdf"), 1).getRGB(2, 2));
+		assertTrue(corner1.getRed() < 100 && corner1.getBlue() > 200, corner1.toString());
+		assertEquals(Color.WHITE, corner2);
+	}
+
+	@Test
+	void createBlankPdfOfTheScaleTabsSize() throws Exception {
+		ui(() -> {
+			toolbox.getScaleWidthSpin().setValue(100f);
+			toolbox.getScaleHeightSpin().setValue(50f);
+		});
+		answers.add(out("blank.pdf"));
+		press("Scale", "Create Blank PDF");
+		assertArrayEquals(new float[] { 100 * MM, 50 * MM }, size(out("blank.pdf"), 0), 0.5f);
+
+		answers.add(File.separator + ".pdf");
+		press("Scale", "Create Blank PDF");
+		assertEquals(1, dir.list().length);
+	}
+
+	@Test
+	void backgroundColourChooserSetsTheSwatchAndTheColourUsed() throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			toolbox.getChckbxColour().setSelected(true);
+			toolbox.openCYMKMixer();
+		});
+		PyxisCMYKColorChooser chooser = null;
+		long end = System.currentTimeMillis() + 20_000;
+		while (chooser == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof PyxisCMYKColorChooser && w.isShowing()) {
+					chooser = (PyxisCMYKColorChooser) w;
+				}
+			}
+		}
+		PyxisCMYKColorChooser shown = chooser;
+		assertTrue(toolbox.getScalePageRangeTxt().isEnabled());
+		ui(() -> {
+			shown.getCSlider().setValue(0);
+			shown.getMSlider().setValue(100);
+			shown.getYSlider().setValue(0);
+			shown.getKSlider().setValue(0);
+		});
+		ui(() -> shown.getRootPane().getDefaultButton().doClick());
+		Harness.settle();
+		assertFalse(shown.isShowing());
+		assertArrayEquals(new int[] { 0, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
+		assertEquals(new Color(255, 0, 255), toolbox.getLblC().getBackground());
+		ui(() -> toolbox.getChckbxColour().setSelected(false));
+	}
+
+	@Test
+	void rotateTurnsThePagesAndPreviewsTheResult() throws Exception {
+		list(pdf(dir, "a.pdf", "Red 1", "Red 2"));
+		JLabel result = Harness.find("Rotation", JLabel.class, "Result");
+		ui(() -> toolbox.getRotationDegreesCombo().setSelectedIndex(0));
+		answers.add(out("cw.pdf"));
+		press("Rotation", "Rotate PDF");
+		assertArrayEquals(new float[] { 841.89f, 595.28f }, size(out("cw.pdf"), 1), 0.5f);
+		// the red box, left of the top on the page, is right of the top once turned clockwise
+		assertTrue(inked(render(out("cw.pdf"), 0), 722, 120));
+		assertEquals("Pyxis PDFToolbox 2.2.2.0", load(out("cw.pdf")).getDocumentInformation().getProducer());
+		assertNotNull(result.getIcon());
+		assertTrue(result.getIcon().getIconWidth() > result.getIcon().getIconHeight());
+
+		ui(() -> {
+			toolbox.getRotationDegreesCombo().setSelectedIndex(1);
+			toolbox.getRotatePageRangeTxt().setText("2");
+		});
+		answers.add(out("ccw.pdf"));
+		press("Rotation", "Rotate PDF");
+		assertArrayEquals(new float[] { 595.28f, 841.89f }, size(out("ccw.pdf"), 0), 0.5f);
+		assertTrue(inked(render(out("ccw.pdf"), 1), 120, 475));
+
+		ui(() -> {
+			toolbox.getRotationDegreesCombo().setSelectedIndex(2);
+			toolbox.getRotatePageRangeTxt().setText("");
+		});
+		answers.add(out("half.pdf"));
+		press("Rotation", "Rotate PDF");
+		assertTrue(inked(render(out("half.pdf"), 0), 475, 722));
+		assertTrue(result.getIcon().getIconWidth() < result.getIcon().getIconHeight());
+	}
+
+	@Test
+	void rotateAllDocsTurnsEveryListedPdfBesideItself() throws Exception {
+		list(pdf(dir, "a.pdf", "A1"), pdf(dir, "b.pdf", "B1"));
+		ui(() -> {
+			toolbox.getRotationDegreesCombo().setSelectedIndex(0);
+			toolbox.getChckbxRotateAllDocs().setSelected(true);
+		});
+		press("Rotation", "Rotate PDF");
+		ui(() -> toolbox.getChckbxRotateAllDocs().setSelected(false));
+		assertArrayEquals(new float[] { 841.89f, 595.28f }, size(out("a_R.pdf"), 0), 0.5f);
+		assertArrayEquals(new float[] { 841.89f, 595.28f }, size(out("b_R.pdf"), 0), 0.5f);
+	}
+
+	@Test
+	void marksDrawCropMarksOutsideTheTrimBoxAndBorderMarksOnIt() throws Exception {
+		String art = trimmed("art.pdf", 40, "Art");
+		list(art);
+		float scale = 3;
+		int before = inkedOutside(render(art, 0, scale), scale, 40, 40, 555.28f, 801.89f);
+		assertEquals(0, before);
+
+		press("Marks", "Add Crop Marks");
+		answers.add(out("crops.pdf"));
+		press("Marks", "Add Marks");
+		assertTrue(inkedOutside(render(out("crops.pdf"), 0, scale), scale, 40, 40, 555.28f, 801.89f) > 50);
+		assertEquals(2f, (Float) toolbox.getMarkOffsetSpin().getValue());
+
+		press("Marks", "Add Border Marks");
+		answers.add(out("border.pdf"));
+		press("Marks", "Add Marks");
+		BufferedImage border = render(out("border.pdf"), 0, scale);
+		assertEquals(0, inkedOutside(border, scale, 39, 39, 556.28f, 802.89f));
+		assertTrue(inked(border, (int) (45 * scale), (int) (801.89f * scale)));
+
+		press("Marks", "Add Crop Marks");
+		assertEquals(2f, (Float) toolbox.getMarkOffsetSpin().getValue());
+		assertTrue(toolbox.getMarkOffsetSpin().isEnabled());
+	}
+
+	@Test
+	void trimboxPreviewUpdateAndApplyWithMarks() throws Exception {
+		String a4 = pdf(dir, "a4.pdf", "T1", "T2");
+		list(a4);
+		ui(() -> toolbox.getTabbedPane().setSelectedIndex(4));
+		Harness.settle();
+		assertEquals("Trimmed page dimensions: Width => 210.00   Height => 297.00",
+				toolbox.getTrimBoxPageSizeLabel().getText());
+		assertNotNull(toolbox.getTrimBoxLbl().getIcon());
+
+		ui(() -> {
+			toolbox.getTbLeftSpin().setValue(10f);
+			toolbox.getTbBottomSpin().setValue(20f);
+			toolbox.getTbRightSpin().setValue(5f);
+			toolbox.getTbTopSpin().setValue(15f);
+		});
+		press("Trimbox", "Update Preview");
+		assertEquals("Trimmed page dimensions: Width => 195.00   Height => 262.00",
+				toolbox.getTrimBoxPageSizeLabel().getText());
+
+		ui(() -> toolbox.getTbRightSpin().setValue(0f));
+		press("Trimbox", "Apply TrimBox to PDF");
+		ui(() -> toolbox.getTbRightSpin().setValue(5f));
+		press("Trimbox", "Apply TrimBox to PDF");
+		String reset = out("a4_Trim_Box_Reset.pdf");
+		try (PDDocument d = load(reset)) {
+			for (PDPage p : d.getPages()) {
+				PDRectangle t = p.getTrimBox();
+				assertArrayEquals(new float[] { 28.35f, 56.69f, 581.10f, 799.37f },
+						new float[] { t.getLowerLeftX(), t.getLowerLeftY(), t.getUpperRightX(), t.getUpperRightY() }, 0.01f);
+			}
+		}
+		assertEquals(0, inkedOutside(render(reset, 0, 3), 3, 50, 380, 200, 440));
+		assertEquals(10f, (Float) toolbox.getTbLeftSpin().getValue(), 0.01f);
+		assertEquals(20f, (Float) toolbox.getTbBottomSpin().getValue(), 0.01f);
+		assertEquals(5f, (Float) toolbox.getTbRightSpin().getValue(), 0.01f);
+		assertEquals(15f, (Float) toolbox.getTbTopSpin().getValue(), 0.01f);
+
+		press("Marks", "Add Crop Marks");
+		ui(() -> toolbox.getChckbxOptionallyDrawMarks().setSelected(true));
+		press("Trimbox", "Apply TrimBox to PDF");
+		ui(() -> toolbox.getChckbxOptionallyDrawMarks().setSelected(false));
+		assertTrue(inkedOutside(render(reset, 0, 3), 3, 50, 380, 200, 440) > 50);
+	}
+
+	@Test
+	void repositionMovesEveryPageSelectedPagesOrAlternatePagesAndAgain() throws Exception {
+		String a = pdf(dir, "a.pdf", "A1", "A2");
+		float x0 = firstGlyph(a, 0)[0];
+		list(a);
+		ui(() -> {
+			toolbox.getMoveToCombo().setSelectedItem("LEFT");
+			toolbox.getMoveByDistanceSpin().setValue(10f);
+		});
+		press("Reposition", "Process");
+		String left = out("a_Shifted_to_LEFT-10.0MM_.pdf");
+		assertEquals(x0 - 10 * MM, firstGlyph(left, 0)[0], 0.1);
+		assertEquals(x0 - 10 * MM, firstGlyph(left, 1)[0], 0.1);
+		assertTrue(toolbox.getRepositionAgainBtn().isEnabled());
+
+		ui(() -> toolbox.getRepositionAgainBtn().doClick());
+		Harness.settle();
+		assertEquals(left, toolbox.getPdfPathsModel().get(0));
+		String again = out("a_Shifted_" + MarginShifter.shiftCount + ".pdf");
+		assertEquals(x0 - 20 * MM, firstGlyph(again, 0)[0], 0.1);
+
+		list(a);
+		press("Reposition", "Move Selected Page(s)");
+		ui(() -> {
+			toolbox.getMoveToCombo().setSelectedItem("TOP");
+			toolbox.getRepositionRangeTxt().setText("2");
+		});
+		press("Reposition", "Process");
+		String top = out("a_Shifted_to_TOP-10.0MM_.pdf");
+		assertEquals(firstGlyph(a, 0)[1], firstGlyph(top, 0)[1], 0.1);
+		assertEquals(firstGlyph(a, 1)[1] - 10 * MM, firstGlyph(top, 1)[1], 0.1);
+
+		ui(() -> toolbox.getRepositionRangeTxt().setText(""));
+		press("Reposition", "Process");
+		assertEquals(List.of("Please enter a valid page range."), messages);
+
+		press("Reposition", "Alternate Every Second Page Artwork");
+		ui(() -> toolbox.getMoveToCombo().setSelectedItem("RIGHT"));
+		Files.delete(new File(out("a_Shifted_to_TOP-10.0MM_.pdf")).toPath());
+		press("Reposition", "Process");
+		String alternate = out("a_Shifted_to_RIGHT-10.0MM_.pdf");
+		assertEquals(x0 + 10 * MM, firstGlyph(alternate, 0)[0], 0.1);
+		assertEquals(x0 - 10 * MM, firstGlyph(alternate, 1)[0], 0.1);
+		press("Reposition", "Move Each Page Artwork by Value");
+	}
+
+	@Test
+	void overlayPlacesTheOverlayOnEverySkippedPageFromTheStart() throws Exception {
+		String base = pdf(dir, "base.pdf", "B1", "B2", "B3", "B4", "B5");
+		String overlay = pdf(dir, "overlay.pdf", PDRectangle.A4, 100, "O1", "O2");
+		list(base);
+		click(toolbox::processOverlay);
+		assertEquals(1, messages.size());
+
+		list(base, overlay);
+		ui(() -> {
+			toolbox.getSpinOverlayStartPage().setValue(2);
+			toolbox.getSpinOverlaySkipPages().setValue(1);
+		});
+		press("Overlay", "Process");
+		List<String> plain = pages(out("base_Overlayed.pdf"));
+		assertEquals(List.of("B1", "B2\nO1", "B3", "B4\nO1", "B5"), plain);
+
+		list(out("base_Overlayed.pdf"), overlay);
+		ui(() -> toolbox.getSpinOverlaySkipPages().setValue(0));
+		ui(() -> toolbox.getChckbxOverlayIncrement().setSelected(true));
+		press("Overlay", "Process");
+		ui(() -> toolbox.getChckbxOverlayIncrement().setSelected(false));
+		String second = new File(dir, "base_Overlayed_" + PyxisOverlay.shiftCount + ".pdf").getPath();
+		assertEquals(List.of("B1", "B2\nO1", "B3\nO2", "B4\nO1", "B5\nO2"), pages(second));
+	}
+
+	@Test
+	void devWritesTheFolderNamesReprocessesAndReverses() throws Exception {
+		pdf(dir, "a.pdf", "A");
+		pdf(dir, "b.pdf", "B");
+		ui(() -> {
+			toolbox.getTxtFileExtension().setText(".pdf");
+			toolbox.getChckbxRemoveFileExtension().setSelected(true);
+			toolbox.getTxtReplaceWith().setText(".txt");
+		});
+		answers.add(out("FileNames_List.txt.pdf"));
+		press("Dev", "Select Target Folder");
+		List<String> names = Files.readAllLines(new File(dir, "FileNames_List.txt").toPath()).stream().sorted().toList();
+		assertEquals(List.of("a.txt", "b.txt"), names);
+		String listed = toolbox.getFileNameTextArea().getText();
+		assertEquals(names, listed.lines().sorted().toList());
+
+		ui(() -> {
+			toolbox.getChckbxRemoveFileExtension().setSelected(false);
+			toolbox.getChckbxAppendToFile().setSelected(true);
+			toolbox.getTxtAppendToFileName().setText(",x");
+		});
+		press("Dev", "Re-Process List with above Values");
+		assertEquals(List.of("a.txt,x", "b.txt,x"), toolbox.getFileNameTextArea().getText().lines().sorted().toList());
+
+		press("Dev", "Reverse Last Re-Process");
+		assertEquals(listed, toolbox.getFileNameTextArea().getText());
+	}
+}
