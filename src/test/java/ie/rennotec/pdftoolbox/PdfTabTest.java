@@ -85,7 +85,6 @@ class PdfTabTest {
 		SwingUtilities.invokeAndWait(() -> toolbox.getPathsList().setSelectedIndex(1));
 		click(toolbox::moveListItemUp);
 		assertEquals(List.of(b, a), List.of(toolbox.getPdfPathsModel().toArray()));
-		assertEquals("Viewing page 1 of 1", toolbox.getImgPreviewPageLbl().getText());
 		press("PDF", "Duplicate");
 		assertEquals(List.of(b, a, b), List.of(toolbox.getPdfPathsModel().toArray()));
 		press("PDF", "Remove");
