@@ -89,7 +89,7 @@ public class TrimBoxMaker implements SharedVariableInterface {
 			PDRectangle trimBox = page.getTrimBox();
 			try (PDPageContentStream cs = new PDPageContentStream(document, page, AppendMode.APPEND, true, true)) {
 				cs.setStrokingColor(Color.RED);
-				cs.setLineWidth(1f);
+				cs.setLineWidth(3f);
 				cs.addRect(trimBox.getLowerLeftX(), trimBox.getLowerLeftY(), trimBox.getWidth(), trimBox.getHeight());
 				cs.stroke();
 			}
