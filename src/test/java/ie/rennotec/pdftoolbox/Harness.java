@@ -65,8 +65,13 @@ class Harness {
 
 	private static Thread dismisser;
 
-	/** Builds the window once, under the program's own name, as getInstance does. */
+	/**
+	 * Builds the window once, under the program's own name, as getInstance does; each call starts
+	 * with no answers or messages left over.
+	 */
 	static synchronized ScriptedToolbox toolbox() throws Exception {
+		answers.clear();
+		messages.clear();
 		if (PyxisPDFToolbox.unique == null) {
 			startDismisser();
 			SwingUtilities.invokeAndWait(() -> {

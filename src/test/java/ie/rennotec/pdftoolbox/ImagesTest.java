@@ -42,8 +42,6 @@ class ImagesTest {
 	@BeforeEach
 	void start() throws Exception {
 		toolbox = Harness.toolbox();
-		answers.clear();
-		messages.clear();
 		SwingUtilities.invokeAndWait(() -> {
 			images().clear();
 			toolbox.getChckbxAutoOpen().setSelected(false);

@@ -50,8 +50,6 @@ class PdfTabTest {
 	@BeforeEach
 	void start() throws Exception {
 		toolbox = Harness.toolbox();
-		answers.clear();
-		messages.clear();
 		SwingUtilities.invokeAndWait(() -> {
 			toolbox.getPageRangeTxt().setText("");
 			toolbox.getChckbxAll().setSelected(false);

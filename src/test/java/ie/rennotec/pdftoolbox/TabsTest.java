@@ -49,8 +49,6 @@ class TabsTest {
 	@BeforeEach
 	void start() throws Exception {
 		toolbox = Harness.toolbox();
-		answers.clear();
-		messages.clear();
 		SwingUtilities.invokeAndWait(() -> toolbox.getChckbxOpenResultIn().setSelected(false));
 	}
 
