@@ -108,6 +108,28 @@ class TabsTest {
 	}
 
 	@Test
+	void scaleKeepsOrDropsTheBleedAroundTheTrimBox() throws Exception {
+		list(trimmed("bleed.pdf", 20, "B1"));
+		ui(() -> toolbox.getScaleSizeCombo().setSelectedItem(PyxisPaperSizesEnum.A5));
+		float scale = 210 * MM / 801.89f;
+		answers.add(out("expanded.pdf"));
+		press("Scale", "Scale PDF");
+		assertArrayEquals(new float[] { 148 * MM + 40 * scale, 210 * MM + 40 * scale }, size(out("expanded.pdf"), 0), 0.5f);
+
+		press("Scale", "Remove Crops And Bleed (if any)");
+		answers.add(out("removed.pdf"));
+		press("Scale", "Scale PDF");
+		assertArrayEquals(new float[] { 148 * MM, 210 * MM }, size(out("removed.pdf"), 0), 0.5f);
+
+		press("Scale", "Remove Crops and Bleed Only (if any - No Scaling)");
+		answers.add(out("unscaled.pdf"));
+		press("Scale", "Scale PDF");
+		press("Scale", "Expand Size to Include Crops and Bleed (if any)");
+		assertArrayEquals(new float[] { 555.28f, 801.89f }, size(out("unscaled.pdf"), 0), 0.5f);
+		assertEquals(List.of("B1"), pages(out("unscaled.pdf")));
+	}
+
+	@Test
 	void createBlankPdfOfTheScaleTabsSize() throws Exception {
 		ui(() -> {
 			toolbox.getScaleWidthSpin().setValue(100f);
