@@ -75,7 +75,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	/**
 	 * Static, so each call to initialize replaces the frame every other caller sees. Closing only
 	 * hides the window (HIDE_ON_CLOSE), so lists and settings stay as they were when it is shown
-	 * again.
+	 * again; when main started the program, closing ends it.
 	 */
 	public static JFrame frmPyxisPdfToolbox; // Main JFrame
 	private JTextField pageRangeTxt; // text field used to enter page ranges in Merge tab
