@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -89,20 +91,28 @@ class Harness {
 			return;
 		}
 		dismisser = new Thread(() -> {
+			// A box is closed once it has been seen showing on two rounds running, so that its
+			// modal loop has started; closed earlier, the box would leave its caller waiting.
+			Set<Window> seen = new HashSet<>();
+			Set<Window> closed = new HashSet<>();
 			while (true) {
+				Set<Window> showing = new HashSet<>();
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						Component c = ((JDialog) w).getContentPane().getComponent(0);
-						if (c instanceof JOptionPane) {
+					if (w instanceof JDialog && w.isShowing() && !closed.contains(w) && ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						showing.add(w);
+						if (seen.contains(w)) {
 							synchronized (messages) {
-								messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+								messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
 							}
 							SwingUtilities.invokeLater(w::dispose);
+							closed.add(w);
 						}
 					}
 				}
+				seen = showing;
 				try {
-					Thread.sleep(50);
+					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					return;
 				}
