@@ -153,11 +153,6 @@ class Harness {
 		settle();
 	}
 
-	/** The button or box labelled text on the named tab. */
-	static AbstractButton button(String tab, String text) {
-		return find(tab, AbstractButton.class, text);
-	}
-
 	/** The component of that kind showing text on the named tab. */
 	static <T extends JComponent> T find(String tab, Class<T> kind, String text) {
 		JTabbedPane tabs = PyxisPDFToolbox.unique.getTabbedPane();
@@ -187,7 +182,7 @@ class Harness {
 
 	/** Clicks the button labelled text on the named tab and waits for what it starts. */
 	static void press(String tab, String text) throws Exception {
-		click(() -> button(tab, text).doClick());
+		click(() -> find(tab, AbstractButton.class, text).doClick());
 	}
 
 	/** Replaces the PDF tab's list. */

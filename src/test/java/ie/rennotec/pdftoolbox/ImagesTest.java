@@ -112,14 +112,6 @@ class ImagesTest {
 					return new int[] { i.getWidth(), i.getHeight() };
 				}
 			}
-			// the picture may sit inside a form XObject
-			for (COSName n : r.getXObjectNames()) {
-				PDResources inner = ((org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject) r.getXObject(n)).getResources();
-				for (COSName m : inner.getXObjectNames()) {
-					PDImageXObject i = (PDImageXObject) inner.getXObject(m);
-					return new int[] { i.getWidth(), i.getHeight() };
-				}
-			}
 		}
 		throw new AssertionError("no picture on page " + page);
 	}
