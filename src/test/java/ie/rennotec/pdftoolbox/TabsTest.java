@@ -291,6 +291,24 @@ class TabsTest {
 		press("Trimbox", "Apply TrimBox to PDF");
 		ui(() -> toolbox.getChckbxOptionallyDrawMarks().setSelected(false));
 		assertTrue(inkedOutside(render(reset, 0, 3), 3, 50, 380, 200, 440) > 50);
+
+		// A PDF that already has an asymmetric trim box opens the tab with its own margins.
+		ui(() -> {
+			toolbox.getTbLeftSpin().setValue(0f);
+			toolbox.getTbBottomSpin().setValue(0f);
+			toolbox.getTbRightSpin().setValue(0f);
+			toolbox.getTbTopSpin().setValue(0f);
+			toolbox.getTabbedPane().setSelectedIndex(0);
+		});
+		list(reset);
+		ui(() -> toolbox.getTabbedPane().setSelectedIndex(4));
+		Harness.settle();
+		assertArrayEquals(new float[] { 10, 20, 5, 15 }, new float[] { (Float) toolbox.getTbLeftSpin().getValue(),
+				(Float) toolbox.getTbBottomSpin().getValue(), (Float) toolbox.getTbRightSpin().getValue(),
+				(Float) toolbox.getTbTopSpin().getValue() }, 0.01f);
+		press("Trimbox", "Update Preview");
+		assertEquals("Trimmed page dimensions: Width => 195.00   Height => 262.00",
+				toolbox.getTrimBoxPageSizeLabel().getText());
 	}
 
 	@Test

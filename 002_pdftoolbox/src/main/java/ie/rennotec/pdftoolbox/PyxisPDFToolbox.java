@@ -3097,7 +3097,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					return;
 				}
 				setTrimBoxSettings(lrtb);
-				setInitialTrimBoxValues(rect);
+				setTrimboxInitialValues(lrtb);
 
 				// The trim box view keeps a 20-pixel margin, not 5.
 				float w = trimBoxScrollPane.getWidth() - 20;
