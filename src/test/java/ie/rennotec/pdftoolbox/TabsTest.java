@@ -343,6 +343,28 @@ class TabsTest {
 		assertEquals(firstGlyph(a, 0)[1], firstGlyph(top, 0)[1], 0.1);
 		assertEquals(firstGlyph(a, 1)[1] - 10 * MM, firstGlyph(top, 1)[1], 0.1);
 
+		// Selected pages move whole: the red box, 60..180 pt from the left and 80..160 from the top, is not cut.
+		list(pdf(dir, "red.pdf", "Red1", "Red2"));
+		ui(() -> {
+			toolbox.getMoveToCombo().setSelectedItem("RIGHT");
+			toolbox.getMoveByDistanceSpin().setValue(50f);
+			toolbox.getRepositionRangeTxt().setText("1");
+		});
+		press("Reposition", "Process");
+		String right = out("red_Shifted_to_RIGHT-50.0MM_.pdf");
+		assertEquals(Color.RED, new Color(render(right, 0).getRGB(Math.round(60 + 50 * MM) + 3, 120)));
+		assertEquals(Color.RED, new Color(render(right, 1).getRGB(63, 120)));
+		ui(() -> {
+			toolbox.getMoveToCombo().setSelectedItem("BOTTOM");
+			toolbox.getRepositionRangeTxt().setText("2");
+		});
+		press("Reposition", "Process");
+		String bottom = out("red_Shifted_to_BOTTOM-50.0MM_.pdf");
+		assertEquals(Color.RED, new Color(render(bottom, 1).getRGB(120, Math.round(80 + 50 * MM) + 3)));
+		assertEquals(Color.RED, new Color(render(bottom, 0).getRGB(120, 83)));
+		ui(() -> toolbox.getMoveByDistanceSpin().setValue(10f));
+		list(a);
+
 		ui(() -> toolbox.getRepositionRangeTxt().setText(""));
 		press("Reposition", "Process");
 		assertEquals(List.of("Please enter a valid page range."), messages);

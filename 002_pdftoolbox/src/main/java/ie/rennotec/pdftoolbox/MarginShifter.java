@@ -288,13 +288,14 @@ public class  MarginShifter implements SharedVariableInterface {
 					        } else {
 					            viewBox = destinationPage.getMediaBox();
 					        }
-					        // For a crop box of 0,0 to 595,842 with tx 10 and ty 20, the bounding
-					        // box becomes 10,-20 to 605,862.
+					        // The bounding box is in the form's own space, before the translation
+					        // below, so it stays the crop box, 0,0 to 595,842 on A4, whatever tx and
+					        // ty are, and no artwork near the page edge is cut.
 					        BoundingBox box = new BoundingBox();
-					        box.setLowerLeftX(viewBox.getLowerLeftX()+tx);
-					        box.setLowerLeftY(viewBox.getLowerLeftY()-ty);
-					        box.setUpperRightX(viewBox.getUpperRightX()+tx);
-					        box.setUpperRightY(viewBox.getUpperRightY()+ty);
+					        box.setLowerLeftX(viewBox.getLowerLeftX());
+					        box.setLowerLeftY(viewBox.getLowerLeftY());
+					        box.setUpperRightX(viewBox.getUpperRightX());
+					        box.setUpperRightY(viewBox.getUpperRightY());
 					        formSource.setBBox(new PDRectangle(box));
 					        
 							affineTransform.setToTranslation(tx, ty );
