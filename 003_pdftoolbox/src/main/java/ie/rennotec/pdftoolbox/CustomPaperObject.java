@@ -1180,6 +1180,7 @@ public class CustomPaperObject implements SharedVariableInterface {
 			closeDatabaseConnection(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			closeDatabaseConnection(conn);
 		}
 		return nextNumber;
 	}
