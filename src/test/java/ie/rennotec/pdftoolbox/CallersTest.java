@@ -103,10 +103,16 @@ class CallersTest {
 			assertEquals(210 * 72 / 25.4f, d.getPage(0).getMediaBox().getHeight(), 0.5f);
 		}
 		assertEquals(List.of("Red page"), Harness.pages(a5));
+		// Enlarged, the page is fitted by its height, the axis with the smaller ratio, and centred.
+		String big = new File(dir, "big.pdf").getPath();
+		new PyxisScaler().scaleDocument(big, a4, 420, 520);
+		float scale = 520 / 297f;
+		assertEquals((420 * 72 / 25.4f - 595.28f * scale) / 2 + 60 * scale, Harness.firstGlyph(big, 0)[0], 0.5f);
 
 		assertArrayEquals(new int[] { 0, 255, 255, 0 }, ColourConverter.convertValueToCMYKArray("RED"));
 		assertArrayEquals(new int[] { 10, 20, 30, 40 }, ColourConverter.convertValueToCMYKArray("[10, 20, 30, 40]"));
 		assertArrayEquals(new int[] { 0, 0, 0, 0 }, ColourConverter.convertValueToCMYKArray("PURPLE"));
+		assertArrayEquals(new int[] { 255, 255, 255, 255 }, ColourConverter.convertValueToCMYKArray("REGISTRATION"));
 		assertArrayEquals(new int[] { 127, 0, 0, 255 }, ColourConverter.convertValueToCMYKArrayForPrint("[50, 0, 0, 120]"));
 		assertEquals(Color.RED, ColourConverter.getColourFromStringValue("[0, 255, 255, 0]"));
 		assertEquals(Color.MAGENTA, ColourConverter.getColourFromStringValue("MAGENTA"));

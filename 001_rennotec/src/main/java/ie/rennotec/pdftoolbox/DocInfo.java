@@ -1,6 +1,7 @@
 package ie.rennotec.pdftoolbox;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -26,13 +27,14 @@ public class DocInfo implements SharedVariableInterface{
 	public static PDDocument addProducerInformation(String dpathoc){
 		PDDocument doc = null;
 		try {
-			doc = PDDocument.load(new File(dpathoc));
+			// Read into memory, as it is saved over the same file below.
+			doc = PDDocument.load(Files.readAllBytes(new File(dpathoc).toPath()));
 			System.out.println("saving at 16 doc info");
 			
 			PDDocumentInformation docInfo=new PDDocumentInformation();
 			docInfo.setProducer(PyxisPDFToolbox.FILE_CREATOR);
 			doc.setDocumentInformation(docInfo);
-			// Overwrites the file it was loaded from. Returns null if loading fails.
+			// Overwrites the file it was read from. Returns null if loading fails.
 			doc.save(dpathoc);
 		} catch(Exception e){
 			e.printStackTrace();

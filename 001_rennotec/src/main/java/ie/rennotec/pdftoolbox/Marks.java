@@ -3,6 +3,7 @@ package ie.rennotec.pdftoolbox;
 import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JFrame;
 
@@ -71,11 +72,10 @@ public class Marks implements SharedVariableInterface{
    
      nPage.setCropBox(rect);
      
-     // The lower-left corner is set to the margin whatever its old value, and the upper-right
-     // corner moves by the margin. Example: trim 0,0,595,842 with margin 20 becomes 20,20,615,862,
-     // centred in a 0,0,635,882 box.
-     trimBox.setLowerLeftX(lengthPts + offsetPts);
-     trimBox.setLowerLeftY(lengthPts + offsetPts);
+     // Every corner moves by the margin, as the content does. Example: trim 0,0,595,842 with
+     // margin 20 becomes 20,20,615,862, centred in a 0,0,635,882 box.
+     trimBox.setLowerLeftX(trimBox.getLowerLeftX() + lengthPts + offsetPts);
+     trimBox.setLowerLeftY(trimBox.getLowerLeftY() + lengthPts + offsetPts);
      trimBox.setUpperRightX(trimBox.getUpperRightX() + lengthPts + offsetPts);
      trimBox.setUpperRightY(trimBox.getUpperRightY() + lengthPts + offsetPts);
      
@@ -85,7 +85,8 @@ public class Marks implements SharedVariableInterface{
 	 //lets make a new empty doc with the same page count, enlarged to leave room for the marks
 	 bi.createPdfDocument(destination, sourceDoc.getNumberOfPages(), callingFrame, (lengthPts + offsetPts), trimBox, rect);
 	 
-	 PDDocument newBaseDoc = PDDocument.load(new File(destination));
+	 // Read into memory, as it is saved over the same file below.
+	 PDDocument newBaseDoc = PDDocument.load(Files.readAllBytes(new File(destination).toPath()));
 	 
 	 lu = new LayerUtility(sourceDoc);
 	
@@ -124,7 +125,8 @@ public class Marks implements SharedVariableInterface{
      * If the page has no trim box, nothing is drawn or saved.
      */
     public void  drawCropMarksBasedOnTrimBox(String source, String destination, float offsetMM, float lengthMM) throws InvalidPasswordException, IOException{
-		 PDDocument sourceDoc = PDDocument.load(new File(source));
+		 // Read into memory: after an enlargement the source is also the destination.
+		 PDDocument sourceDoc = PDDocument.load(Files.readAllBytes(new File(source).toPath()));
 		 PDPage page = sourceDoc.getPage(0);
 		 
 		 float offsetPts = getPts(offsetMM);
@@ -139,9 +141,9 @@ public class Marks implements SharedVariableInterface{
 			     float urx = trimBox.getUpperRightX();
 			     float ury = trimBox.getUpperRightY();
 			     
-			 // Marks are drawn only when both lower-left coordinates exceed 2. Otherwise the pages
-			 // are enlarged and this method runs again.
-			 if(llx > 2 && lly > 2){
+			 // Marks are drawn only when both lower-left coordinates leave room for the offset and
+			 // the mark length. Otherwise the pages are enlarged and this method runs again.
+			 if(llx >= offsetPts + lengthPts && lly >= offsetPts + lengthPts){
 				 PDPageContentStream contentStream = null;	
 					InfoDialogue.setInfoMessage("Adding marks . . . ");
 				 setIncrementValue(sourceDoc.getNumberOfPages()); 

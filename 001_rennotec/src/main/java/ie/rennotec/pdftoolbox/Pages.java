@@ -22,6 +22,10 @@ public class Pages implements SharedVariableInterface{
 		ArrayList<String> sortedPages = new ArrayList<String>();
 		
 		sortedPages = reArrangePages(selectedPages);
+		// A range that could not be parsed was warned of and selects no page.
+		if (sortedPages == null) {
+			return new int[0];
+		}
 		
 		//now our unknown ArrayList sized is sorted we can send it to the [] of known size that is our int[]
 		
@@ -32,8 +36,6 @@ public class Pages implements SharedVariableInterface{
 		for(String sp: sortedPages){
 			
 			
-			// Letters pass the character filter, so a value such as "3a" throws
-			// NumberFormatException here, to the caller.
 			sortedPagesArray[counter] = Integer.valueOf(sp);
 			
 			// Stops at page 0; the remaining slots stay 0. Example: "2,0,5" gives [2,0,0].
@@ -80,7 +82,8 @@ public class Pages implements SharedVariableInterface{
 				if (s.contains("-")) {
 
 					// Only the first two parts are used, so "3-5-7" expands as 3-5.
-					String[] pageArrayDash = s.split("-");
+					// Empty parts are kept, so "3-" fails as a number, not as a missing part.
+					String[] pageArrayDash = s.split("-", -1);
 					
 					//lets remove any spaces as Ints aren't supposed to contain spaces
 					String rangeStartNo = pageArrayDash[0].replace(" ", "");
@@ -107,7 +110,8 @@ public class Pages implements SharedVariableInterface{
 
 				} else {
 				
-					pageNumbers.add(s);
+					// Parsed here so that "3a" or an empty entry is warned of like a bad range.
+					pageNumbers.add(String.valueOf(Integer.valueOf(s)));
 				
 				}
 							

@@ -209,6 +209,10 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 		try {
 
 			BufferedImage img = loadAndSizeImageV2(infoObj);
+			// A missing or unreadable image is reported like any other image error.
+			if (img == null) {
+				throw new IOException("Image could not be loaded: " + infoObj.getPath());
+			}
 
 			PDImageXObject pdImageXObject = LosslessFactory.createFromImage(getPdfDocument(), img);
 
@@ -262,12 +266,12 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 	}
 
 	/**
-	 * PDFBox reports glyph widths in thousandths of text-space units, and this product keeps that
-	 * scale.
+	 * PDFBox reports glyph widths in thousandths of text-space units, so the width is divided by
+	 * 1000 to give points.
 	 */
 	public static float getStringWidth(String text, float fSize, PDFont font) throws IOException {
 
-		float stringWidth = font.getStringWidth(text) * fSize;
+		float stringWidth = font.getStringWidth(text) / 1000 * fSize;
 		return stringWidth;
 	}
 
@@ -693,8 +697,7 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 				gW.showWarningMessage(
 						"Error reading the following file:" + NEWLINE + imagePath,
 						"Image Load Error", null);
-				// This is unchecked, so it passes through the callers' IOException handlers.
-				throw new IllegalArgumentException("No reader for: " + file);
+				throw new IOException("No reader for: " + file);
 				
 			}
 			ImageReader reader = readers.next();

@@ -233,6 +233,8 @@ public class PyxisMerger implements SharedVariableInterface {
 				System.out.println(mergedAL.get(i) + " size "
 						+ mergedAL.size());
 
+				// The previous entry's page has been copied into the base, so its document closes.
+				if (pageDoc != null) pageDoc.close();
 				pageDoc = PDDocument.load(new File(mergedAL.get(i)));
 				InfoDialogue.setInfoMessage("preparing  . . . ");
 				setInfoMessage("Loading page . " + (i + 1));

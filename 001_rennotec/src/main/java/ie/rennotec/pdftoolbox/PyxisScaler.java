@@ -230,16 +230,15 @@ public class PyxisScaler implements SharedVariableInterface {
 			setXYBleedAdjustment(originalPage);
 		}
 		
-		float widthDifference = oW - newW;
-		float heightDifference = oH - newH;
-		// Fits the axis that must shrink more, so the result lies within the target. For example,
-		// 600x800 into 300x300 gives differences 300 and 500, so scale = 300/800 = 0.375 and the
-		// width becomes 225.
-		float scale = (widthDifference <= heightDifference) ? newH / oH : newW / oW;
+		float widthRatio = newW / oW;
+		float heightRatio = newH / oH;
+		// Fits the axis with the smaller ratio, so the result lies within the target. For example,
+		// 600x800 into 300x300 gives ratios 0.5 and 0.375, so scale = 300/800 = 0.375 and the
+		// width becomes 225. On a tie the scale comes from width, as scaleWidth says.
+		float scale = (heightRatio < widthRatio) ? heightRatio : widthRatio;
 		
 		boolean scaleWidth = true;
-		// On a tie the scale comes from height, yet scaleWidth stays true.
-		if (widthDifference < heightDifference) {
+		if (heightRatio < widthRatio) {
 			scaleWidth=false;
 		} 
 

@@ -5,6 +5,7 @@ import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.multipdf.LayerUtility;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -92,6 +93,8 @@ public class PyxisScaler2 implements SharedVariableInterface {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				IOUtils.closeQuietly(trimmedDoc);
+				IOUtils.closeQuietly(sourceDoc);
 			}
 		}
 	
@@ -766,6 +769,8 @@ public class PyxisScaler2 implements SharedVariableInterface {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				IOUtils.closeQuietly(trimmedDoc);
+				IOUtils.closeQuietly(sourceDoc);
 			}
 		}
 	

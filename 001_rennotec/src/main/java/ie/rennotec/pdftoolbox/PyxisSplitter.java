@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.multipdf.Splitter;
 import org.apache.pdfbox.pdmodel.PDDocument;
 
@@ -61,6 +62,9 @@ public class PyxisSplitter implements SharedVariableInterface {
 		} catch (IOException e) {
 			InfoDialogue.closeDialog();
 			e.printStackTrace();	
+			IOUtils.closeQuietly(doc);
+			new GlobalWorker().showWarningMessage("Error splitting the document." + NEWLINE + e.getMessage(),
+					"Split Error", callingWin);
 		}
 	}
 	
@@ -107,6 +111,7 @@ public class PyxisSplitter implements SharedVariableInterface {
 		} catch (IOException e) {
 			InfoDialogue.closeDialog();
 			e.printStackTrace();	
+			IOUtils.closeQuietly(doc);
 		}
 	}
 	
@@ -145,6 +150,7 @@ public class PyxisSplitter implements SharedVariableInterface {
 		} catch (IOException e) {
 			InfoDialogue.closeDialog();
 			e.printStackTrace();	
+			IOUtils.closeQuietly(doc);
 		}
 		return (ArrayList<String>) docPaths;
 	}

@@ -3,6 +3,7 @@ package ie.rennotec.pdftoolbox;
 import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.apache.pdfbox.multipdf.LayerUtility;
@@ -226,7 +227,8 @@ public class Rotator implements SharedVariableInterface {
 		// all four sides. A crop box of 0,0 to 612,792 with a bleed of 9 gives 9,9 to 603,783.
 		PDDocument sourceDoc = null;
 		try {
-			sourceDoc = PDDocument.load(new File(sourcePathAndName));
+			// Read into memory, as it is saved over the same file below.
+			sourceDoc = PDDocument.load(Files.readAllBytes(new File(sourcePathAndName).toPath()));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -250,7 +252,7 @@ public class Rotator implements SharedVariableInterface {
 			docInfo.setProducer(PyxisPDFToolbox.FILE_CREATOR);
 			sourceDoc.setDocumentInformation(docInfo);
 			sourceDoc.setAllSecurityToBeRemoved(true);
-			// Saves over the same file it was loaded from.
+			// Saves over the same file it was read from.
 			sourceDoc.save(sourcePathAndName);
 			if(sourceDoc!=null){
 				sourceDoc.close();

@@ -132,6 +132,7 @@ public class ToolboxThumbnailer implements SharedVariableInterface  {
 			int width = (int)document.getPage(0).getArtBox().getWidth();
 			int height = (int)document.getPage(0).getArtBox().getHeight();
 			int pages = document.getNumberOfPages();
+			document.close();
 			width = (int)getMMfromPOINTS(width); // Convert from Points to millimeters
 			height = (int)getMMfromPOINTS(height);
 			docInfo[i++] = "Width: " + width + NEWLINE;
@@ -164,6 +165,7 @@ public class ToolboxThumbnailer implements SharedVariableInterface  {
 			document = PDDocument.load(new File(pathToPDF));
 			int width = (int)document.getPage(0).getArtBox().getWidth();
 			int height = (int)document.getPage(0).getArtBox().getHeight();
+			document.close();
 			// One pixel per point of the art box. The ARGB image starts fully transparent, and
 			// only the text is drawn onto it.
 			bim = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -203,6 +205,7 @@ public class ToolboxThumbnailer implements SharedVariableInterface  {
 			document = PDDocument.load(new File(pathToPDF));
 			int width = (int)document.getPage(0).getArtBox().getWidth();
 			int height = (int)document.getPage(0).getArtBox().getHeight();
+			document.close();
 			bim = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 			g2d = bim.createGraphics();
 			g2d.setColor(Color.red);

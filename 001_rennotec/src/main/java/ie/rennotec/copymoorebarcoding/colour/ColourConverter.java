@@ -36,8 +36,7 @@ public class ColourConverter  implements SharedVariableInterface  {
 	 */
 	public static int[] convertValueToCMYKArray(String fill) {
 		int[] colourArray = new int[4];
-		// The colour names are compared through toString, which gives the enum name. REGISTRATION
-		// has no branch and falls through to the checks below.
+		// The colour names are compared through toString, which gives the enum name.
 		if (fill.equals(ColorEnum.CYAN.toString())) {
 			colourArray = new int[] {255,0,0,0}; 
 		} else if (fill.equals(ColorEnum.MAGENTA.toString())) {
@@ -52,6 +51,8 @@ public class ColourConverter  implements SharedVariableInterface  {
 			colourArray =  new int[] {255,255,0,0};  
 		}else if (fill.equals(ColorEnum.GREEN.toString())) {
 			colourArray = new int[] {255,0,255,0}; 
+		} else if (fill.equals(ColorEnum.REGISTRATION.toString())) {
+			colourArray = new int[] {255,255,255,255}; 
 		} else if (fill.equals(ColorEnum.LIGHT_GRAY.toString())) {
 			colourArray = new int[] {0,0,0,40}; 
 
@@ -86,6 +87,8 @@ public class ColourConverter  implements SharedVariableInterface  {
 			colourArray =  new int[] {255,255,0,0};  
 		}else if (fill.equals(ColorEnum.GREEN.toString())) {
 			colourArray = new int[] {255,0,255,0}; 
+		} else if (fill.equals(ColorEnum.REGISTRATION.toString())) {
+			colourArray = new int[] {255,255,255,255}; 
 		} else if (fill.equals(ColorEnum.LIGHT_GRAY.toString())) {
 			colourArray = new int[] {0,0,0,40}; 
 

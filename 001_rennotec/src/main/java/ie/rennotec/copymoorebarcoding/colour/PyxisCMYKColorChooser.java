@@ -55,6 +55,9 @@ public class PyxisCMYKColorChooser extends JDialog {
 	 */
 	static PyxisCMYKColorChooser unique;
 	static JFrame callingWin;
+	/** The colour and swatch in use when the dialog opened, put back by Cancel. */
+	static int[] savedCmykArray;
+	static Color savedColour;
 	
 	static CMYKObject cmykObj;
 	/**
@@ -90,6 +93,8 @@ public class PyxisCMYKColorChooser extends JDialog {
 		}
 
 		unique.setLocationRelativeTo(callingWin);
+		savedCmykArray = PyxisPDFToolbox.cmykArray;
+		savedColour = PyxisPDFToolbox.lblC.getBackground();
 		unique.setVisible(true);
 
 		return unique;
@@ -297,8 +302,10 @@ public class PyxisCMYKColorChooser extends JDialog {
 				cancelButton.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 
-						// Hiding does not undo anything. The toolbox label and cmykArray keep
-						// whatever the last slider or spinner change pushed to them.
+						// The slider and spinner changes pushed to the toolbox label and cmykArray
+						// are undone.
+						PyxisPDFToolbox.cmykArray = savedCmykArray;
+						PyxisPDFToolbox.lblC.setBackground(savedColour);
 						unique.setVisible(false);
 					}
 				});
@@ -373,7 +380,7 @@ public class PyxisCMYKColorChooser extends JDialog {
 
 		Color col = new Color(rgb[0], rgb[1], rgb[2]);
 		PyxisPDFToolbox.lblC.setBackground(col);
-		// Overwrites the shared array on every change, not only on Save.
+		// Overwrites the shared array on every change; Cancel puts back the one saved at opening.
 		PyxisPDFToolbox.cmykArray = colObj.getCmyk();
 		cmykLbl.setBackground(col);
 		return col;
