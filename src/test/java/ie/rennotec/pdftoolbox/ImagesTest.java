@@ -28,6 +28,8 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -153,6 +155,18 @@ class ImagesTest {
 		assertTrue(isRed(page, 100, 421) && isBlue(page, 500, 421));
 		assertFalse(inked(page, 100, 250));
 		assertEquals(List.of("redblue.jpg", "redblue.jpg"), pages(out("grouped.pdf")));
+		// The name fits the picture's width, so it keeps the full 9 point size.
+		float[] size = new float[1];
+		PDFTextStripper sizes = new PDFTextStripper() {
+			@Override
+			protected void writeString(String text, List<TextPosition> positions) {
+				size[0] = positions.get(0).getFontSizeInPt();
+			}
+		};
+		try (PDDocument d = load(out("grouped.pdf"))) {
+			sizes.getText(d);
+		}
+		assertEquals(9f, size[0]);
 
 		SwingUtilities.invokeAndWait(() -> toolbox.getChckbxGroupIntoSingle().setSelected(false));
 		answers.add(out("single.pdf"));
@@ -164,6 +178,21 @@ class ImagesTest {
 		SwingUtilities.invokeAndWait(images()::clear);
 		press("Images", "Process");
 		assertEquals(List.of("You must first select some images to process!"), messages);
+
+		// A missing picture, or a file that is no picture, ends the job with an error and no
+		// output.
+		File notAPicture = new File(dir, "notes.jpg");
+		Files.writeString(notAPicture.toPath(), "not a picture");
+		for (String wrong : new String[] { out("missing.jpg"), notAPicture.getPath() }) {
+			SwingUtilities.invokeAndWait(images()::clear);
+			add(jpg, wrong);
+			messages.clear();
+			answers.add(out("partial.pdf"));
+			press("Images", "Process");
+			assertFalse(new File(out("partial.pdf")).exists());
+			assertTrue(messages.get(messages.size() - 1).startsWith("An error was encountered"), messages.toString());
+			assertTrue(toolbox.getProcessImageBtn().isEnabled());
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static ie.rennotec.pdftoolbox.Harness.pdf;
 import static ie.rennotec.pdftoolbox.Harness.press;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -97,6 +98,26 @@ class PdfTabTest {
 		answers.add(out("extract.pdf"));
 		press("PDF", "Process");
 		assertEquals(List.of("A2", "A3"), pages(out("extract.pdf")));
+
+		// No range: nothing to extract, and the progress dialog closes.
+		range("");
+		answers.add(out("none.pdf"));
+		press("PDF", "Process");
+		assertFalse(InfoDialogue.unique.isVisible());
+
+		// A listed file that is no PDF is reported.
+		list(bad());
+		range("1");
+		answers.add(out("bad_extract.pdf"));
+		press("PDF", "Process");
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).startsWith("Error splitting the document."), messages.get(0));
+	}
+
+	private String bad() throws Exception {
+		File f = new File(dir, "bad.pdf");
+		Files.writeString(f.toPath(), "not a PDF");
+		return f.getPath();
 	}
 
 	@Test
@@ -144,6 +165,13 @@ class PdfTabTest {
 		range("2");
 		press("PDF", "Process");
 		assertEquals(List.of("A1", "A2", "C1", "C2", "A3", ""), pages(out("a_MERGED.pdf")));
+
+		// An upper-case extension is not taken for the output's name.
+		list(pdf(dir, "UP.PDF", "U1"), pdf(dir, "c.pdf", "C1"));
+		range("");
+		press("PDF", "Process");
+		assertEquals(List.of("U1"), pages(out("UP.PDF")));
+		assertEquals(List.of("U1", "C1"), pages(out("UP_MERGED.pdf")));
 	}
 
 	@Test
@@ -215,18 +243,25 @@ class PdfTabTest {
 		answers.add(File.separator + ".jpg");
 		press("PDF", "Convert To Image");
 		assertEquals(4, dir.list().length);
+
+		String bad = bad();
+		list(bad);
+		answers.add(out("bad.jpg"));
+		press("PDF", "Convert To Image");
+		assertEquals(List.of("Unable to read the PDF file:" + System.lineSeparator() + bad), messages);
 	}
 
 	@Test
 	void convertToImageWithAllWritesTheJpgsOfEveryListedPdf() throws Exception {
-		list(pdf(dir, "a.pdf", "A1", "A2"), pdf(dir, "b.pdf", "B1"));
+		String bad = bad();
+		list(pdf(dir, "a.pdf", "A1", "A2"), bad, pdf(dir, "b.pdf", "B1"));
 		SwingUtilities.invokeAndWait(() -> toolbox.getChckbxAll().setSelected(true));
 		press("PDF", "Convert To Image");
 		for (String name : new String[] { "a.jpg", "a_P_2.jpg", "b.jpg" }) {
 			assertTrue(new File(dir, name).isFile(), name);
 		}
 		assertEquals(List.of("A1", "A2"), pages(out("a.pdf")));
-		assertEquals(List.of("Task Complete . . ."), messages);
+		assertEquals(List.of("Unable to read the PDF file:" + System.lineSeparator() + bad, "Task Complete . . ."), messages);
 	}
 
 	@Test

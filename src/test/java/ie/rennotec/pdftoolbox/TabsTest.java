@@ -19,12 +19,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -72,6 +75,19 @@ class TabsTest {
 		return path;
 	}
 
+	private static JButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JButton && text.equals(((JButton) k).getText())) {
+				return (JButton) k;
+			}
+			JButton found = k instanceof Container ? button((Container) k, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static float[] size(String path, int page) throws Exception {
 		try (PDDocument d = load(path)) {
 			PDRectangle r = d.getPage(page).getMediaBox();
@@ -105,6 +121,16 @@ class TabsTest {
 		Color corner2 = new Color(render(out("landscape.pdf"), 1).getRGB(2, 2));
 		assertTrue(corner1.getRed() < 100 && corner1.getBlue() > 200, corner1.toString());
 		assertEquals(Color.WHITE, corner2);
+
+		// With no range text every page gets the background colour.
+		ui(() -> {
+			toolbox.getChckbxColour().setSelected(true);
+			toolbox.getScalePageRangeTxt().setText("");
+		});
+		answers.add(out("all.pdf"));
+		press("Scale", "Scale PDF");
+		ui(() -> toolbox.getChckbxColour().setSelected(false));
+		assertEquals(corner1, new Color(render(out("all.pdf"), 1).getRGB(2, 2)));
 	}
 
 	@Test
@@ -173,6 +199,18 @@ class TabsTest {
 		assertFalse(shown.isShowing());
 		assertArrayEquals(new int[] { 0, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
 		assertEquals(new Color(255, 0, 255), toolbox.getLblC().getBackground());
+
+		// Cancel puts back the colour in use when the chooser opened.
+		SwingUtilities.invokeLater(toolbox::openCYMKMixer);
+		while (!shown.isShowing()) {
+			Thread.sleep(50);
+		}
+		ui(() -> shown.getCSlider().setValue(100));
+		assertArrayEquals(new int[] { 255, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
+		ui(() -> button(shown, "Cancel").doClick());
+		Harness.settle();
+		assertArrayEquals(new int[] { 0, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
+		assertEquals(new Color(255, 0, 255), toolbox.getLblC().getBackground());
 		ui(() -> toolbox.getChckbxColour().setSelected(false));
 	}
 
@@ -207,6 +245,12 @@ class TabsTest {
 		press("Rotation", "Rotate PDF");
 		assertTrue(inked(render(out("half.pdf"), 0), 475, 722));
 		assertTrue(result.getIcon().getIconWidth() < result.getIcon().getIconHeight());
+
+		Files.writeString(new File(dir, "bad.pdf").toPath(), "not a PDF");
+		list(out("bad.pdf"));
+		answers.add(out("bad_turned.pdf"));
+		press("Rotation", "Rotate PDF");
+		assertEquals(List.of("Unable to read the PDF file:" + System.lineSeparator() + out("bad.pdf")), messages);
 	}
 
 	@Test
@@ -235,6 +279,35 @@ class TabsTest {
 		press("Marks", "Add Marks");
 		assertTrue(inkedOutside(render(out("crops.pdf"), 0, scale), scale, 40, 40, 555.28f, 801.89f) > 50);
 		assertEquals(2f, (Float) toolbox.getMarkOffsetSpin().getValue());
+
+		// Less room than offset plus length, or a trim box at the page's left edge: the page grows
+		// by that margin on each side and the trim box moves with the artwork.
+		float margin = (2 + 5) * MM;
+		String near = trimmed("near.pdf", 10, "Near");
+		String edge = pdf(dir, "edge.pdf", "Edge");
+		try (PDDocument d = load(edge)) {
+			d.getPage(0).setTrimBox(new PDRectangle(0, 40, 595.28f, 761.89f));
+			d.save(edge);
+		}
+		for (String source : new String[] { near, edge }) {
+			list(source);
+			answers.add(out("grown.pdf"));
+			press("Marks", "Add Marks");
+			try (PDDocument original = load(source); PDDocument after = load(out("grown.pdf"))) {
+				PDRectangle t = original.getPage(0).getTrimBox();
+				PDRectangle grown = after.getPage(0).getTrimBox();
+				assertArrayEquals(new float[] { t.getLowerLeftX() + margin, t.getLowerLeftY() + margin, t.getWidth(), t.getHeight() },
+						new float[] { grown.getLowerLeftX(), grown.getLowerLeftY(), grown.getWidth(), grown.getHeight() }, 0.01f);
+				assertEquals(t.getUpperRightX() + 2 * margin, after.getPage(0).getMediaBox().getWidth(), 0.01f);
+			}
+			assertTrue(inkedOutside(render(out("grown.pdf"), 0), 1, 0, 0, 10, 1000) > 0);
+		}
+		list(art);
+
+		// A cancelled destination draws nothing.
+		answers.add(File.separator + ".pdf");
+		press("Marks", "Add Marks");
+		assertFalse(new File(File.separator + ".pdf").exists());
 
 		press("Marks", "Add Border Marks");
 		answers.add(out("border.pdf"));
@@ -377,6 +450,13 @@ class TabsTest {
 		assertEquals(x0 + 10 * MM, firstGlyph(alternate, 0)[0], 0.1);
 		assertEquals(x0 - 10 * MM, firstGlyph(alternate, 1)[0], 0.1);
 		press("Reposition", "Move Each Page Artwork by Value");
+
+		// An upper-case extension still gets a name of its own; the source stays as it was.
+		list(pdf(dir, "UP.PDF", "U1"));
+		ui(() -> toolbox.getMoveToCombo().setSelectedItem("LEFT"));
+		press("Reposition", "Process");
+		assertEquals(List.of("U1"), pages(out("UP.PDF")));
+		assertEquals(x0 - 10 * MM, firstGlyph(out("UP_Shifted_to_LEFT-10.0MM_.pdf"), 0)[0], 0.1);
 	}
 
 	@Test
@@ -403,6 +483,19 @@ class TabsTest {
 		ui(() -> toolbox.getChckbxOverlayIncrement().setSelected(false));
 		String second = new File(dir, "base_Overlayed_" + PyxisOverlay.shiftCount + ".pdf").getPath();
 		assertEquals(List.of("B1", "B2\nO1", "B3\nO2", "B4\nO1", "B5\nO2"), pages(second));
+
+		// An upper-case base keeps its content; an overlay that is no PDF is reported.
+		list(pdf(dir, "UP.PDF", "U1"), overlay);
+		ui(() -> toolbox.getSpinOverlayStartPage().setValue(1));
+		press("Overlay", "Process");
+		assertEquals(List.of("U1"), pages(out("UP.PDF")));
+		assertEquals(List.of("U1\nO1"), pages(out("UP_Overlayed.pdf")));
+		Files.writeString(new File(dir, "bad.pdf").toPath(), "not a PDF");
+		list(base, out("bad.pdf"));
+		messages.clear();
+		press("Overlay", "Process");
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).startsWith("The overlay could not be created."), messages.get(0));
 	}
 
 	@Test
@@ -431,5 +524,12 @@ class TabsTest {
 
 		press("Dev", "Reverse Last Re-Process");
 		assertEquals(listed, toolbox.getFileNameTextArea().getText());
+
+		// After two more re-processes, reversing gives the list as the first of them left it.
+		press("Dev", "Re-Process List with above Values");
+		String once = toolbox.getFileNameTextArea().getText();
+		press("Dev", "Re-Process List with above Values");
+		press("Dev", "Reverse Last Re-Process");
+		assertEquals(once, toolbox.getFileNameTextArea().getText());
 	}
 }

@@ -59,9 +59,9 @@ public class  MarginShifter implements SharedVariableInterface {
 		}
 		fileName = file.getName();
 		// For "a.pdf" shifted LEFT by 5.0 mm the output name is "a_Shifted_to_LEFT-5.0MM_.pdf";
-		// only a lowercase ".pdf" is matched.
+		// ".pdf" is matched in any case.
 		if( !fileName.contains( "_Shifted") ) {
-			fileName = fileName.replace( ".pdf", "_Shifted_to_" + SHIFT_DIRECTION + "-" + mm +"MM_" + ".pdf");
+			fileName = fileName.replaceAll( "(?i)\\.pdf", "_Shifted_to_" + SHIFT_DIRECTION + "-" + mm +"MM_" + ".pdf");
 		} else { // already shifted
 			// Re-shifting "a_Shifted_to_LEFT-5.0MM_.pdf" on the third call gives
 			// "a_Shifted_3.pdf", so the names do not keep growing.

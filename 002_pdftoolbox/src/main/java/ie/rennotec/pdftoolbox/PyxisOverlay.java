@@ -76,8 +76,8 @@ public class PyxisOverlay implements SharedVariableInterface {
 		
 		// if base file is from a previous pass modify its new name
 		if(!fileName.contains("_Overlayed")) {
-			// Example: "report.pdf" becomes "report_Overlayed.pdf".
-			fileName = fileName.replace(".pdf", "_Overlayed.pdf");
+			// Example: "report.pdf" or "report.PDF" becomes "report_Overlayed.pdf".
+			fileName = fileName.replaceAll("(?i)\\.pdf", "_Overlayed.pdf");
 		}
 		else {
 			int idx = fileName.indexOf("_Overlayed");
@@ -108,7 +108,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 		// We now send the values on to this method
 		impose(source,overlayPDF,destination,startPage,pageRange,incrementOverlay);
 	
-		// impose reports failures only through the dialog, so this path is returned whether or not
+		// impose reports failures in a warning dialog, and this path is returned whether or not
 		// the file was written.
 		return destination;
 	}
@@ -230,6 +230,8 @@ public class PyxisOverlay implements SharedVariableInterface {
 		} 
 		catch (Exception e) {
 			InfoDialogue.closeDialog();
+			e.printStackTrace();
+			gWorker.showWarningMessage("The overlay could not be created." + NEWLINE + e.getMessage(), "Overlay Error", callingFrame);
 		}
 		finally {
 			// Each close has its own try, so a failure closing one document does not stop the
@@ -334,14 +336,14 @@ public class PyxisOverlay implements SharedVariableInterface {
 					PDRectangle viewBox = cropBox != null ? cropBox : page.getMediaBox();
 					
 					
-					// The form's bounding box is the view box moved by the shift. Example: a crop
-					// box spanning X 0 to 595 with xShift 10 becomes X 10 to 605.
+					// The form's bounding box is in its own space, before the translation below,
+					// so it stays the view box whatever the shift, and nothing is clipped.
 					BoundingBox bbox = new BoundingBox();
 					
-					bbox.setLowerLeftX(viewBox.getLowerLeftX() + (moveX));
-					bbox.setLowerLeftY(viewBox.getLowerLeftY() - (moveY));
-					bbox.setUpperRightX(viewBox.getUpperRightX() + (moveX));
-					bbox.setUpperRightY(viewBox.getUpperRightY() + (moveY));
+					bbox.setLowerLeftX(viewBox.getLowerLeftX());
+					bbox.setLowerLeftY(viewBox.getLowerLeftY());
+					bbox.setUpperRightX(viewBox.getUpperRightX());
+					bbox.setUpperRightY(viewBox.getUpperRightY());
 					
 					form.setBBox(new PDRectangle(bbox));
 					transform.setToTranslation(moveX, moveY); // apply this to the imported form object
@@ -381,6 +383,8 @@ public class PyxisOverlay implements SharedVariableInterface {
 		} 
 		catch (Exception e) {
 			InfoDialogue.closeDialog();
+			e.printStackTrace();
+			gWorker.showWarningMessage("The pages could not be moved." + NEWLINE + e.getMessage(), "Reposition Error", callingFrame);
 		}
 		finally {
 			if (pageDoc != null) {

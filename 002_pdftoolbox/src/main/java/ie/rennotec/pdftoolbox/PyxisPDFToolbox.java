@@ -265,6 +265,11 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 			// Selected destination path and add file extension
 			String finalPath = chooseDestinationPath(getName() + ".pdf");
+			// A cancelled dialog gives a bare separator plus ".pdf".
+			if (finalPath.trim().length() < 6) {
+				InfoDialogue.closeDialog();
+				return;
+			}
 
 			// The spinner must hold a Float here, or this cast throws ClassCastException.
 			float offset = (float) markOffsetSpin.getValue(); // offset of drawn marks
@@ -2112,16 +2117,16 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
             System.out.println("processedFileNameAL size  " + size);
 
             // When entries were only added through addToFileNameProcessingList,
-            // processedALPosition equals size. Then pos is -1 and is clamped to 0, so the first
-            // stored entry is restored.
-            int pos = (size - processedALPosition) - 1;
+            // processedALPosition equals size, so pos is the entry before the last one: the list
+            // as it stood before the last task.
+            int pos = processedALPosition - 2;
 
             if (pos < 0) {
                 pos = 0;
             }
             System.out.println("processedFileNameAL position  " + pos);
 
-            // pos can only reach size when processedALPosition is negative. In that case the
+            // pos can only reach size when processedALPosition is above size. In that case the
             // second-last entry is used.
             if (pos >= processedFileNameAL.size()) {
                 // We are just a little bit too far to back up the list. ! 
@@ -2626,6 +2631,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
                 public void run() {
 
                     ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImage(source1, finalPath1, frmPyxisPdfToolbox);
+                    // null: the PDF could not be read, as Thumbnailer has said.
+                    if (imagePaths == null) return;
                     System.out.println("creating wrapped pdf " + imagePaths.get(0) + " finalPath1 " + finalPath1);
                     // With reWrap, the rebuilt PDF is written under the image path with its
                     // extension changed to ".pdf"; otherwise only the images are written.
@@ -2667,6 +2674,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					PDRectangle trimBox = PyxisMediaBoxes.getTrimBox(source1);
 					ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImageAll(source1,
 							destinationDirectoryAndName, frmPyxisPdfToolbox);
+					// null: this PDF could not be read, as Thumbnailer has said.
+					if (imagePaths == null) continue;
 					System.out.println("creating wrapped pdf " + imagePaths.get(0) + " finalPath1 " + finalPath1);
 					// With reWrap, the page images are wrapped back into PDFs at the source's
 					// width, height and trim box.
@@ -2848,6 +2857,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			doc = PDDocument.load(new File(path));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// The rotation run goes on as for an unrotated page; Rotator then writes nothing.
+			gWorker.showWarningMessage("Unable to read the PDF file:" + NEWLINE + path, "PDF Error", frmPyxisPdfToolbox);
+			return 0;
 		}
 	
 	    	// Only when the range holds both a comma and a dash is the number before the first of
@@ -3312,8 +3324,6 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			}
 			// A load failure closes the dialog and returns without telling the user.
 			if (doc == null) { InfoDialogue.closeDialog(); return; }
-			// totalPages is set only in this branch; otherwise it stays 0, and an empty range text
-			// below gives an empty page array.
 			totalPages = doc.getNumberOfPages();
 			PDPage page = doc.getPage(0);
 			PDRectangle rect = page.getTrimBox() != null ? page.getTrimBox() : page.getCropBox();
@@ -3341,7 +3351,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			String selectedPages = scalePageRangeTxt.getText();
 			if (selectedPages.trim().length() == 0)
 			{
-				// With no range text, every page from 1 to totalPages is scaled.
+				// With no range text, every page from 1 to totalPages is scaled; the count is read
+				// here unless the size modes above read it already.
+				if (totalPages == 0) totalPages = gWorker.getPageCount(paths[0]);
 				pages = new int[totalPages];
 				for(int i = 0; i < totalPages; i++)
 					pages[i] = i + 1; // one-based page numbers
@@ -3490,9 +3502,10 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	
 	protected void createPDFFromImages() {
 		
-		processImageBtn.setEnabled(false);
-		// Resets the bar and stored progress before a new run.
+		// Resets the bar and stored progress before a new run, then keeps the button disabled
+		// until the run ends.
 		endProgress();
+		processImageBtn.setEnabled(false);
 		
 		// New worker Thread to fire PDF creation
 		Runnable pdfTask = () -> { createPDFs(); };
@@ -3525,6 +3538,11 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		ImageInfoObject io = null;
 		String finalPath = selectDestination("Choose PDF Destination",
 												"Converted Images");
+		// A cancelled dialog gives a bare separator plus ".pdf".
+		if (finalPath.trim().length() < 6) {
+			processImageBtn.setEnabled(true);
+			return;
+		}
 		
 		// Used when NOT merging output to a single file
 		String singleFinalPath = finalPath.substring(0, finalPath.lastIndexOf("."));
@@ -3582,8 +3600,12 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				}
 			}
 		} catch (Exception e) {
-			processImageBtn.setEnabled(true); // keeps the button from locking in a disabled state
 			e.printStackTrace();
+			// Nothing is merged from a run that failed part way.
+			gw.showErrorMessage("An error was encountered while processing this job." + NEWLINE + e.getMessage(),
+					"Unknown Error", parent);
+			endProgress();
+			return;
 		}
 		
 		// At this point, should we merge ???
@@ -3695,6 +3717,11 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		}catch (Exception e) {
 			InfoDialogue.closeDialog();
 			e.printStackTrace();
+			// Nothing is merged from a run that failed part way.
+			gw.showErrorMessage("An error was encountered while processing this job." + NEWLINE + e.getMessage(),
+					"Unknown Error", parent);
+			endProgress();
+			return;
 		}
 		
 		// At this point merging is required
@@ -3905,8 +3932,10 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				Runnable r = () -> {
 
 					String selectedPages = pageRangeTxt.getText();
-					if (selectedPages.trim().length() == 0)
+					if (selectedPages.trim().length() == 0) {
+						InfoDialogue.closeDialog();
 						return;
+					}
 
 					Pages pa = new Pages();
 					int[] pages = pa.getPagesArray(selectedPages);
@@ -4098,9 +4127,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 		String fileName = f.getName();
 
-		// Replaces every ".pdf" in the name and is case-sensitive: "a.pdf" becomes "a_MERGED.pdf",
-		// but "A.PDF" is left unchanged.
-		fileName = fileName.replace(".pdf", fileNameExtra + ".pdf");
+		// Replaces every ".pdf" in the name, in any case: "a.pdf" becomes "a_MERGED.pdf" and
+		// "A.PDF" becomes "A_MERGED.pdf".
+		fileName = fileName.replaceAll("(?i)\\.pdf", fileNameExtra + ".pdf");
 
 		String parentPath = f.getParent();
 
@@ -4744,6 +4773,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No preview image to show: the label keeps the one it has.
+			return;
 		}
 		
 		label.setText("");

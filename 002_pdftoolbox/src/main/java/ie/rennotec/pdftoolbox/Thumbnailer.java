@@ -264,6 +264,9 @@ public class Thumbnailer implements SharedVariableInterface
 				document = PDDocument.load(new File(path));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// An unreadable file is reported and, like a missing one, gives null.
+				showErrMessage("Unable to read the PDF file:" + NEWLINE + path, "PDF Error", parent);
+				return null;
 			}
 			ArrayList<String> paths = new ArrayList<String>();
 			  int pageCount=document.getNumberOfPages();
@@ -326,6 +329,9 @@ public class Thumbnailer implements SharedVariableInterface
 			document = PDDocument.load(new File(path));
 		} catch (IOException e) {
 			e.printStackTrace();
+			// An unreadable file is reported and, like a missing one, gives null.
+			showErrMessage("Unable to read the PDF file:" + NEWLINE + path, "PDF Error", parent);
+			return null;
 		}
 		ArrayList<String> paths = new ArrayList<String>();
 		int pageCount=document.getNumberOfPages();
@@ -537,7 +543,7 @@ public class Thumbnailer implements SharedVariableInterface
 	public static void showErrMessage(String message, String title, JFrame callingWindow)
 	{
 		JOptionPane pane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION, null, null, TrayIcon.MessageType.ERROR);
-		pane.setVisible(true);
+		pane.createDialog(callingWindow, title).setVisible(true);
 	}
 	
 	}
