@@ -241,6 +241,10 @@ class ImagesTest {
 		SwingUtilities.invokeAndWait(() -> toolbox.getImageList().setSelectedIndex(1));
 		press("Images", "Remove");
 		assertEquals(1, images().size());
+		add(jpg, jpg, jpg);
+		SwingUtilities.invokeAndWait(() -> toolbox.getImageList().setSelectionInterval(1, 3));
+		press("Images", "Remove");
+		assertEquals(List.of(jpg), List.of(images().toArray()));
 		SwingUtilities.invokeAndWait(() -> {
 			toolbox.getLeftBorder().setValue(10f);
 			toolbox.getRightBorder().setValue(10f);

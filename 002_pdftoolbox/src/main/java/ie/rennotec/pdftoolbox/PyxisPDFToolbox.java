@@ -3440,10 +3440,10 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		if (imagesModel.size() == -1) return;
 		if (ImageList.isSelectionEmpty()) return;
 		
-		for(int i = 0; i < imagesModel.size(); i++)
+		for(int i = 0, rows = imagesModel.size(); i < rows; i++)
 		{
 			// getSelectedIndex gives the lowest selected row, or -1 once none is selected. Each
-			// pass removes one row, and the loop bound shrinks as rows go.
+			// pass removes one row; the bound is the row count before any went.
 			int idx = ImageList.getSelectedIndex();
 			if (idx == -1) return;
 			else {
