@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -163,7 +164,8 @@ class Harness {
 		return found;
 	}
 
-	private static <T extends JComponent> T find(Container c, Class<T> kind, String text) {
+	/** The component of that kind showing text inside c, or null. */
+	static <T extends JComponent> T find(Container c, Class<T> kind, String text) {
 		for (Component k : c.getComponents()) {
 			String shown = k instanceof AbstractButton ? ((AbstractButton) k).getText()
 					: k instanceof JLabel ? ((JLabel) k).getText() : null;
@@ -194,6 +196,13 @@ class Harness {
 			}
 		});
 		settle();
+	}
+
+	/** A file named bad.pdf that is no PDF. */
+	static String notAPdf(File dir) throws IOException {
+		File f = new File(dir, "bad.pdf");
+		Files.writeString(f.toPath(), "not a PDF");
+		return f.getPath();
 	}
 
 	/** An A4 PDF whose pages show the given texts; a page whose text starts with "Red" also has a red box. */

@@ -106,18 +106,12 @@ class PdfTabTest {
 		assertFalse(InfoDialogue.unique.isVisible());
 
 		// A listed file that is no PDF is reported.
-		list(bad());
+		list(Harness.notAPdf(dir));
 		range("1");
 		answers.add(out("bad_extract.pdf"));
 		press("PDF", "Process");
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).startsWith("Error splitting the document."), messages.get(0));
-	}
-
-	private String bad() throws Exception {
-		File f = new File(dir, "bad.pdf");
-		Files.writeString(f.toPath(), "not a PDF");
-		return f.getPath();
 	}
 
 	@Test
@@ -244,7 +238,7 @@ class PdfTabTest {
 		press("PDF", "Convert To Image");
 		assertEquals(4, dir.list().length);
 
-		String bad = bad();
+		String bad = Harness.notAPdf(dir);
 		list(bad);
 		answers.add(out("bad.jpg"));
 		press("PDF", "Convert To Image");
@@ -253,7 +247,7 @@ class PdfTabTest {
 
 	@Test
 	void convertToImageWithAllWritesTheJpgsOfEveryListedPdf() throws Exception {
-		String bad = bad();
+		String bad = Harness.notAPdf(dir);
 		list(pdf(dir, "a.pdf", "A1", "A2"), bad, pdf(dir, "b.pdf", "B1"));
 		SwingUtilities.invokeAndWait(() -> toolbox.getChckbxAll().setSelected(true));
 		press("PDF", "Convert To Image");

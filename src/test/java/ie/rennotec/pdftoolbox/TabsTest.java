@@ -19,8 +19,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,19 +71,6 @@ class TabsTest {
 			d.save(path);
 		}
 		return path;
-	}
-
-	private static JButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && text.equals(((JButton) k).getText())) {
-				return (JButton) k;
-			}
-			JButton found = k instanceof Container ? button((Container) k, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static float[] size(String path, int page) throws Exception {
@@ -207,7 +192,7 @@ class TabsTest {
 		}
 		ui(() -> shown.getCSlider().setValue(100));
 		assertArrayEquals(new int[] { 255, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
-		ui(() -> button(shown, "Cancel").doClick());
+		ui(() -> Harness.find(shown.getContentPane(), JButton.class, "Cancel").doClick());
 		Harness.settle();
 		assertArrayEquals(new int[] { 0, 255, 0, 0 }, PyxisPDFToolbox.cmykArray);
 		assertEquals(new Color(255, 0, 255), toolbox.getLblC().getBackground());
@@ -246,8 +231,7 @@ class TabsTest {
 		assertTrue(inked(render(out("half.pdf"), 0), 475, 722));
 		assertTrue(result.getIcon().getIconWidth() < result.getIcon().getIconHeight());
 
-		Files.writeString(new File(dir, "bad.pdf").toPath(), "not a PDF");
-		list(out("bad.pdf"));
+		list(Harness.notAPdf(dir));
 		answers.add(out("bad_turned.pdf"));
 		press("Rotation", "Rotate PDF");
 		assertEquals(List.of("Unable to read the PDF file:" + System.lineSeparator() + out("bad.pdf")), messages);
@@ -490,8 +474,7 @@ class TabsTest {
 		press("Overlay", "Process");
 		assertEquals(List.of("U1"), pages(out("UP.PDF")));
 		assertEquals(List.of("U1\nO1"), pages(out("UP_Overlayed.pdf")));
-		Files.writeString(new File(dir, "bad.pdf").toPath(), "not a PDF");
-		list(base, out("bad.pdf"));
+		list(base, Harness.notAPdf(dir));
 		messages.clear();
 		press("Overlay", "Process");
 		assertEquals(1, messages.size());
