@@ -24,18 +24,18 @@ public class DocInfo implements SharedVariableInterface{
 		return doc;
 	}
 	
-	public static PDDocument addProducerInformation(String dpathoc){
+	public static PDDocument addProducerInformation(String docPath){
 		PDDocument doc = null;
 		try {
 			// Read into memory, as it is saved over the same file below.
-			doc = PDDocument.load(Files.readAllBytes(new File(dpathoc).toPath()));
+			doc = PDDocument.load(Files.readAllBytes(new File(docPath).toPath()));
 			System.out.println("saving at 16 doc info");
 			
 			PDDocumentInformation docInfo=new PDDocumentInformation();
 			docInfo.setProducer(PyxisPDFToolbox.FILE_CREATOR);
 			doc.setDocumentInformation(docInfo);
 			// Overwrites the file it was read from. Returns null if loading fails.
-			doc.save(dpathoc);
+			doc.save(docPath);
 		} catch(Exception e){
 			e.printStackTrace();
 		}

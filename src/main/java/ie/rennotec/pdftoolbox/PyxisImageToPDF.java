@@ -202,8 +202,8 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 	 */
 	private boolean addImageToPage(PDPageContentStream ctx, ImageInfoObject infoObj) {
 
-		float yAdjustmet = 0f;
-		float xAdjustmet = 0f;
+		float yAdjustment = 0f;
+		float xAdjustment = 0f;
 		float quality = infoObj.getQuality();
 
 		try {
@@ -219,15 +219,15 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 			if (infoObj.isFitAll()) {
 				// Fit-all draws the image at its pixel size divided by quality and centres it in
 				// the box. For example, box height 800 (page 400 × quality 2) and image 600 px
-				// give newHeight 300 and yAdjustmet (400 - 300) / 2 = 50.
+				// give newHeight 300 and yAdjustment (400 - 300) / 2 = 50.
 				float iH = img.getHeight();
 				float newHeight = iH / quality;
-				yAdjustmet = ((infoObj.getHeight() / quality) - newHeight) / 2f;
+				yAdjustment = ((infoObj.getHeight() / quality) - newHeight) / 2f;
 				infoObj.setHeight(newHeight);
 
 				float iW = img.getWidth();
 				float newWidth = iW / quality;
-				xAdjustmet = ((infoObj.getWidth() / quality) - newWidth) / 2f;
+				xAdjustment = ((infoObj.getWidth() / quality) - newWidth) / 2f;
 				infoObj.setWidth(newWidth);
 
 			} else {
@@ -236,7 +236,7 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 				infoObj.setWidth(infoObj.getWidth() / quality);
 			}
 			//draw the image in it's entirety
-			ctx.drawImage(pdImageXObject, infoObj.getX() + xAdjustmet, infoObj.getY() + yAdjustmet, infoObj.getWidth(),
+			ctx.drawImage(pdImageXObject, infoObj.getX() + xAdjustment, infoObj.getY() + yAdjustment, infoObj.getWidth(),
 					infoObj.getHeight());
 
 			// The label is drawn after the image, so it sits on top of it.
@@ -280,10 +280,10 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 	 * a minimum of 6, it returns 6 at the lowest. On IOException it returns the size reached so
 	 * far.
 	 */
-	private int reSetFontOBject(float foWidth, String text, int minFontSize, PDFont font, int localFontSize) {
+	private int reduceFontSize(float availableWidth, String text, int minFontSize, PDFont font, int localFontSize) {
 
 		try {
-			while ((getStringWidth(text, localFontSize, font) > foWidth)) {
+			while ((getStringWidth(text, localFontSize, font) > availableWidth)) {
 
 				localFontSize = localFontSize - 1;
 				if (localFontSize <= minFontSize) {
@@ -322,11 +322,11 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 		try {
 			// The width is truncated to int before it is compared with the image width.
 			int width = (int) getStringWidth(fileName, fontSize, font);
-			float foWidth = infoObj.getWidth();
-			if (width > foWidth) {
+			float availableWidth = infoObj.getWidth();
+			if (width > availableWidth) {
 
 				int minFontSize = 6;
-				fontSize = reSetFontOBject(foWidth, fileName, minFontSize, font, fontSize);
+				fontSize = reduceFontSize(availableWidth, fileName, minFontSize, font, fontSize);
 			}
 
 		} catch (IOException e) {
@@ -526,9 +526,9 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 		w = w - 1;
 		h = h - 1;
 
-		PlanarImage originalImgage = PlanarImage.wrapRenderedImage(img);
+		PlanarImage originalImage = PlanarImage.wrapRenderedImage(img);
 
-		BufferedImage bi = originalImgage.getAsBufferedImage();
+		BufferedImage bi = originalImage.getAsBufferedImage();
 		float imgW = bi.getWidth();
 		float imgH = bi.getHeight();
 		float xAdj = ((imgW - w) / 2);
@@ -563,16 +563,16 @@ public class PyxisImageToPDF implements SharedVariableInterface {
 		}
 
 		// getSubimage shares pixel data with bi, so the drawing below writes into bi too.
-		BufferedImage subImgage = bi.getSubimage(x, y, w, h);
-		Graphics2D g2 = subImgage.createGraphics();
+		BufferedImage subImage = bi.getSubimage(x, y, w, h);
+		Graphics2D g2 = subImage.createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		int m1 = img.getWidth() / w;
 		int m2 = img.getHeight() / h;
 		int m = (m1 < m2) ? m1 : m2;
-		g2.drawImage(subImgage, 0, 0, w * m, h * m, null);
+		g2.drawImage(subImage, 0, 0, w * m, h * m, null);
 		g2.dispose();
-		subImgage = convertColorspace(subImgage);
-		return subImgage;
+		subImage = convertColorspace(subImage);
+		return subImage;
 	}
 
 	/**

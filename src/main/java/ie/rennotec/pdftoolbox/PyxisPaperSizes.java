@@ -17,9 +17,9 @@ public enum PyxisPaperSizes {
 	 */
 	public static PyxisPaperSizes fromValue(String value) {
 		if (value != null) {
-			for (PyxisPaperSizes colorEnum : PyxisPaperSizes.values()) {
-				if (colorEnum.value.equals(value)) {
-					return colorEnum;
+			for (PyxisPaperSizes paperSize : PyxisPaperSizes.values()) {
+				if (paperSize.value.equals(value)) {
+					return paperSize;
 				}
 			}
 		}

@@ -17,9 +17,9 @@ public enum PyxisPaperSizesEnum implements Serializable {
 	 */
 	public static PyxisPaperSizesEnum fromValue(String value) {
 		if (value != null) {
-			for (PyxisPaperSizesEnum colorEnum : PyxisPaperSizesEnum.values()) {
-				if (colorEnum.value.equals(value)) {
-					return colorEnum;
+			for (PyxisPaperSizesEnum paperSize : PyxisPaperSizesEnum.values()) {
+				if (paperSize.value.equals(value)) {
+					return paperSize;
 				}
 			}
 		}

@@ -36,12 +36,12 @@ public class PyxisScaler implements SharedVariableInterface {
 		PDDocument destinationDoc = null;
 		PDPage originalPage = null;
 		PDPage page = null;
-		int logoPage = 1;
+		int sourcePageNumber = 1;
 		try {
 			destinationDoc = new PDDocument();
 			sourceDoc = PDDocument.load(new File(sourcePathAndName));
 			originalPage = (PDPage) sourceDoc.getPage(0);
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
 
 			PDPageContentStream contents = null;
 			LayerUtility layerUtility = null;
@@ -72,15 +72,15 @@ public class PyxisScaler implements SharedVariableInterface {
 					.getNumberOfPages() - 1);
 			Matrix matrix = null;
 			boolean scaled = false;
-			int lc = 0;
+			int layerCount = 0;
 			contents = createContentStream(destinationDoc, page);
 			matrix = new Matrix();
 			layerUtility = new LayerUtility(destinationDoc);
-			if (logoPage > pagesInLogoDoc) {
-				logoPage = 1;
+			if (sourcePageNumber > pagesInSourceDoc) {
+				sourcePageNumber = 1;
 			}
-			form = layerUtility.importPageAsForm(sourceDoc, logoPage - 1);
-			logoPage++;
+			form = layerUtility.importPageAsForm(sourceDoc, sourcePageNumber - 1);
+			sourcePageNumber++;
 			transform = new AffineTransform();
 			// xy is only ever {0,0} in this class, so the form sits at the page origin.
 			transform.setToTranslation(xy[0], xy[1]);
@@ -90,8 +90,8 @@ public class PyxisScaler implements SharedVariableInterface {
 				scaled = true;
 			}
 			layerUtility.appendFormAsLayer(page, form, transform,
-					"first_scale_layer " + lc);
-			lc++;
+					"first_scale_layer " + layerCount);
+			layerCount++;
 			contents.saveGraphicsState();
 			contents.close();
 
@@ -119,13 +119,13 @@ public class PyxisScaler implements SharedVariableInterface {
 		PDDocument sourceDoc = null;
 		PDDocument destinationDoc = null;
 		PDPage page = null;
-		int logoPage = 1;
+		int sourcePageNumber = 1;
 		try {
 			destinationDoc = new PDDocument();
 			page = createNewPage(newW, newH);
 			destinationDoc.addPage(page);
 			sourceDoc = PDDocument.load(new File(sourcePathAndName));
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
 
 			PDPageContentStream contents = null;
 			LayerUtility layerUtility = null;
@@ -133,20 +133,20 @@ public class PyxisScaler implements SharedVariableInterface {
 			AffineTransform transform = null;
 			page = (PDPage) destinationDoc.getPage(destinationDoc
 					.getNumberOfPages() - 1);
-			int lc = 0;
+			int layerCount = 0;
 			contents = createContentStream(destinationDoc, page);
 			layerUtility = new LayerUtility(destinationDoc);
-			if (logoPage > pagesInLogoDoc) {
-				logoPage = 1;
+			if (sourcePageNumber > pagesInSourceDoc) {
+				sourcePageNumber = 1;
 			}
-			form = layerUtility.importPageAsForm(sourceDoc, logoPage - 1);
-			logoPage++;
+			form = layerUtility.importPageAsForm(sourceDoc, sourcePageNumber - 1);
+			sourcePageNumber++;
 			transform = new AffineTransform();
 			float[] myXY = getXYLocationForPDF(newW, newH);
 			transform.setToTranslation(myXY[0], myXY[1]);
 			layerUtility.appendFormAsLayer(page, form, transform,
-					"final_layer " + lc);
-			lc++;
+					"final_layer " + layerCount);
+			layerCount++;
 			contents.saveGraphicsState();
 			contents.close();
 

@@ -123,9 +123,9 @@ public class PyxisScaler2 implements SharedVariableInterface {
 			float scale = 0;
 			
 			// The bound is read once here and used by both loops.
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
 			
-			for (int counter = 0; counter < pagesInLogoDoc; counter++) {
+			for (int counter = 0; counter < pagesInSourceDoc; counter++) {
 				originalPage = sourceDoc.importPage(sourceDoc.getPage(counter));
 				
 				// getScale also sets midWayWidth, midWayHeight and xyBleedAdjustment for this
@@ -155,14 +155,14 @@ public class PyxisScaler2 implements SharedVariableInterface {
 			PDFormXObject form = null;
 			AffineTransform transform = null;
 			
-			int lc = 0;
+			int layerCount = 0;
 			
 			// Reloaded from the saved layout file so the layers go onto the saved pages.
 			destinationDoc = PDDocument.load(new File(tempDestinationPath));
 
 				
 	
-			for (int i = 0; i < pagesInLogoDoc; i++) {
+			for (int i = 0; i < pagesInSourceDoc; i++) {
 				
 				originalPage = sourceDoc.importPage(sourceDoc.getPage(i));
 			
@@ -198,10 +198,10 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				// scale in the first loop.
 				transform.setToTranslation(xy[0], xy[1]);
 				transform.scale(scale, scale);
-				// millis and lc keep the layer names distinct per run and per page.
-				layerUtility.appendFormAsLayer(page, form, transform, "" + millis + "_" + lc);
+				// millis and layerCount keep the layer names distinct per run and per page.
+				layerUtility.appendFormAsLayer(page, form, transform, "" + millis + "_" + layerCount);
 	
-				lc++;
+				layerCount++;
 			}
 			
 
@@ -283,7 +283,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 		PDDocument destinationDoc = null;
 		PDPage page = null;
 		PDPage sourcePage = null;
-		int logoPage = 1;
+		int sourcePageNumber = 1;
 		
 		PDPageContentStream contents = null;
 		LayerUtility layerUtility = null;
@@ -293,8 +293,8 @@ public class PyxisScaler2 implements SharedVariableInterface {
 		try {
 			destinationDoc = new PDDocument();
 			sourceDoc = PDDocument.load(new File(sourcePathAndName));
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
-			int lc = 0;
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
+			int layerCount = 0;
 			
 	/*#########LOOP THROUGH ALL PDF PAGES##############*/
 			for (int i = 0; i < sourceDoc.getNumberOfPages(); i++) { //create page of width height in the destPage(pdf, doc, whatever) => all destPage sizes should  be newW newH.
@@ -311,20 +311,20 @@ public class PyxisScaler2 implements SharedVariableInterface {
 					layerUtility   = new LayerUtility(destinationDoc);
 					
 					//cycle back to the first source page when the source pages run out
-					if (logoPage > pagesInLogoDoc) 
-						logoPage = 1;
+					if (sourcePageNumber > pagesInSourceDoc) 
+						sourcePageNumber = 1;
 					
 					
-					form = layerUtility.importPageAsForm(sourceDoc, logoPage - 1);
-					logoPage++;
+					form = layerUtility.importPageAsForm(sourceDoc, sourcePageNumber - 1);
+					sourcePageNumber++;
 					
 					transform = new AffineTransform();
 					float myXY[] = getXYLocationForPDF(sourcePage, newW, newH);
 					
 					transform.setToTranslation(myXY[0], myXY[1]);
-					layerUtility.appendFormAsLayer(page, form, transform, "final_layer " + lc);
+					layerUtility.appendFormAsLayer(page, form, transform, "final_layer " + layerCount);
 							
-					lc++;
+					layerCount++;
 					contents.close();
 			}
 			
@@ -797,9 +797,9 @@ public class PyxisScaler2 implements SharedVariableInterface {
 			
 			float scale = 0;
 			
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
 			
-			for (int counter = 0; counter < pagesInLogoDoc; counter++) {
+			for (int counter = 0; counter < pagesInSourceDoc; counter++) {
 				originalPage = sourceDoc.importPage(sourceDoc.getPage(counter));
 				
 				scale = getScale(originalPage, newW, newH); //set the scale for a page
@@ -824,13 +824,13 @@ public class PyxisScaler2 implements SharedVariableInterface {
 			PDFormXObject form = null;
 			AffineTransform transform = null;
 			
-			int lc = 0;
+			int layerCount = 0;
 			
 			destinationDoc = PDDocument.load(new File(tempDestinationPath));
 
 				
 			boolean scalePage = false;
-			for (int i = 0; i < pagesInLogoDoc; i++) {
+			for (int i = 0; i < pagesInSourceDoc; i++) {
 				
 				originalPage = sourceDoc.importPage(sourceDoc.getPage(i));
 			
@@ -858,9 +858,9 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				transform = new AffineTransform();
 				transform.setToTranslation(xy[0], xy[1]);
 				transform.scale(scale, scale);
-				layerUtility.appendFormAsLayer(page, form, transform, "" + millis + "_" + lc);
+				layerUtility.appendFormAsLayer(page, form, transform, "" + millis + "_" + layerCount);
 	
-				lc++;
+				layerCount++;
 			}
 			
 
@@ -904,7 +904,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 		PDDocument destinationDoc = null;
 		PDPage page = null;
 		PDPage sourcePage = null;
-		int logoPage = 1;
+		int sourcePageNumber = 1;
 		
 		PDPageContentStream contents = null;
 		LayerUtility layerUtility = null;
@@ -914,8 +914,8 @@ public class PyxisScaler2 implements SharedVariableInterface {
 		try {
 			destinationDoc = new PDDocument();
 			sourceDoc = PDDocument.load(new File(sourcePathAndName));
-			int pagesInLogoDoc = sourceDoc.getNumberOfPages();
-			int lc = 0;
+			int pagesInSourceDoc = sourceDoc.getNumberOfPages();
+			int layerCount = 0;
 			
 	/*#########LOOP THROUGH ALL PDF PAGES##############*/
 			for (int i = 0; i < sourceDoc.getNumberOfPages(); i++) { //create page of width height in the destPage(pdf, doc, whatever) => all destPage sizes should  be newW newH.
@@ -941,20 +941,20 @@ public class PyxisScaler2 implements SharedVariableInterface {
 					layerUtility   = new LayerUtility(destinationDoc);
 					
 					//cycle back to the first source page when the source pages run out
-					if (logoPage > pagesInLogoDoc) 
-						logoPage = 1;
+					if (sourcePageNumber > pagesInSourceDoc) 
+						sourcePageNumber = 1;
 					
 					
-					form = layerUtility.importPageAsForm(sourceDoc, logoPage - 1);
-					logoPage++;
+					form = layerUtility.importPageAsForm(sourceDoc, sourcePageNumber - 1);
+					sourcePageNumber++;
 					
 					transform = new AffineTransform();
 					float myXY[] = getXYLocationForPDF(sourcePage, newW, newH);
 					
 					transform.setToTranslation(myXY[0], myXY[1]);
-					layerUtility.appendFormAsLayer(page, form, transform, "final_layer " + lc);
+					layerUtility.appendFormAsLayer(page, form, transform, "final_layer " + layerCount);
 							
-					lc++;
+					layerCount++;
 					contents.close();
 			}
 			
