@@ -44,8 +44,7 @@ public class GlobalWorker implements SharedVariableInterface {
 		boolean deleted = false;
 		File f = new File(directoryPath);
 		if(f.exists()){
-			File folder = new File(directoryPath);
-			File[] listOfFiles = folder.listFiles(); 
+			File[] listOfFiles = f.listFiles(); 
 
 			// Stops at the first name match. True means a match was found, not that the delete
 			// succeeded, since the delete result is ignored.

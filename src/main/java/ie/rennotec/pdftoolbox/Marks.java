@@ -55,7 +55,7 @@ public class Marks implements SharedVariableInterface{
 	 float urx = trimBox.getUpperRightX();
 	 float ury = trimBox.getUpperRightY();
 	    
-	 LayerUtility lu = new LayerUtility(sourceDoc);
+	 LayerUtility layerUtility = new LayerUtility(sourceDoc);
 	 PDFormXObject form = null;
 	 AffineTransform transform = new AffineTransform();
 	 
@@ -67,8 +67,8 @@ public class Marks implements SharedVariableInterface{
      rect.setLowerLeftY(0);
      // The enlarged size is based on the upper-right corner, not the width. Example: urx 595 with
      // a margin of 20 gives 595 + 40 = 635.
-     rect.setUpperRightX((float) (urx + (lengthPts + offsetPts) * 2));
-     rect.setUpperRightY((float) (ury + ((lengthPts + offsetPts) * 2)));
+     rect.setUpperRightX(urx + (lengthPts + offsetPts) * 2);
+     rect.setUpperRightY(ury + ((lengthPts + offsetPts) * 2));
    
      nPage.setCropBox(rect);
      
@@ -80,29 +80,29 @@ public class Marks implements SharedVariableInterface{
      trimBox.setUpperRightY(trimBox.getUpperRightY() + lengthPts + offsetPts);
      
      //save the document in order to then load again using the new size. This method needs the document loaded.
-	 PyixsBlankInserter bi = new PyixsBlankInserter();
+	 PyixsBlankInserter blankInserter = new PyixsBlankInserter();
 	 
 	 //lets make a new empty doc with the same page count, enlarged to leave room for the marks
-	 bi.createPdfDocument(destination, sourceDoc.getNumberOfPages(), callingFrame, (lengthPts + offsetPts), trimBox, rect);
+	 blankInserter.createPdfDocument(destination, sourceDoc.getNumberOfPages(), callingFrame, (lengthPts + offsetPts), trimBox, rect);
 	 
 	 // Read into memory, as it is saved over the same file below.
 	 PDDocument newBaseDoc = PDDocument.load(Files.readAllBytes(new File(destination).toPath()));
 	 
-	 lu = new LayerUtility(sourceDoc);
+	 layerUtility = new LayerUtility(sourceDoc);
 	
 	
 	 for(int i = 0; i < newBaseDoc.getNumberOfPages(); i++){
 		
 		nPage = newBaseDoc.getPage(i);	
-		form = lu.importPageAsForm(sourceDoc, i);
+		form = layerUtility.importPageAsForm(sourceDoc, i);
 		// Wraps the existing content in save/restore so its graphics state cannot affect the
 		// appended layer.
-		lu.wrapInSaveRestore(nPage);
+		layerUtility.wrapInSaveRestore(nPage);
         // Shifts the source page by the margin so its content lines up with the shifted trim box.
         transform.setToTranslation((lengthPts + offsetPts), (lengthPts + offsetPts));
         // millis and i are joined as text, not added. Example: millis 1000 and i 12 give "layer
         // 100012".
-        lu.appendFormAsLayer(nPage, form, transform, "layer "+millis+i+"");
+        layerUtility.appendFormAsLayer(nPage, form, transform, "layer "+millis+i+"");
 	}
 	
     // Replaces any existing document information; only the producer is set.

@@ -19,9 +19,7 @@ public class Pages implements SharedVariableInterface{
     public int[] getPagesArray(String selectedPages){
     	
 
-		ArrayList<String> sortedPages = new ArrayList<String>();
-		
-		sortedPages = reArrangePages(selectedPages);
+		ArrayList<String> sortedPages = reArrangePages(selectedPages);
 		// A range that could not be parsed was warned of and selects no page.
 		if (sortedPages == null) {
 			return new int[0];
@@ -93,8 +91,6 @@ public class Pages implements SharedVariableInterface{
 
 					int rangeEnd = Integer.valueOf(rangeEndNo);
 
-					ArrayList<Integer> range = new ArrayList<Integer>();
-
 					pageNumbers.add(rangeStartNo);
 					
 					// Example: "1-3" has a difference of 2 and adds 1, 2, 3. A descending range
@@ -103,7 +99,6 @@ public class Pages implements SharedVariableInterface{
 					
 					for (int i = 0; i < difference; i++) {
 
-						range.add(rangeStart + 1);
 						pageNumbers.add(String.valueOf(rangeStart + i + 1));
 
 					}

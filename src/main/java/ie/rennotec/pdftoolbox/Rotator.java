@@ -38,7 +38,7 @@ public class Rotator implements SharedVariableInterface {
 		PDDocument originalPdf = null;
 		PDRectangle rect = null;
 		// Converts degrees to radians using a factor of about pi/180, so 90 gives about 1.5708.
-		double ninetyAsRadians = (newRotation * 0.0174532925);
+		double rotationAsRadians = (newRotation * 0.0174532925);
 		int firstPage = 0;
 		long currentTimeInMillis = System.currentTimeMillis();
 		try {
@@ -63,10 +63,10 @@ public class Rotator implements SharedVariableInterface {
 			PDPage page = null;
 			LayerUtility layerUtility = null;
 			AffineTransform transform = null;
-			int imagePageCount = originalPdf.getNumberOfPages();
+			int pageCount = originalPdf.getNumberOfPages();
 			PDFormXObject form = null;
 
-			for(int i=firstPage;i<imagePageCount;i++){
+			for(int i=firstPage;i<pageCount;i++){
 				transform = new AffineTransform();
 				page = createNewPage(rect);
 				doc.addPage(page);
@@ -75,7 +75,7 @@ public class Rotator implements SharedVariableInterface {
 				form = layerUtility.importPageAsForm(originalPdf, i);
 				// Rotating 90 degrees about (h/2, h/2) maps a point (x, y) to (h - y, x), so a w x
 				// h page lands inside the h x w page.
-				transform.rotate(ninetyAsRadians, pageHeight/2, pageHeight/2);
+				transform.rotate(rotationAsRadians, pageHeight/2, pageHeight/2);
 				transform.translate(0, 0);
 				layerUtility.appendFormAsLayer(page,form,transform,"layer "+currentTimeInMillis+"_"+layerCounter);
 				layerCounter++;
@@ -85,7 +85,6 @@ public class Rotator implements SharedVariableInterface {
 			docInfo.setProducer(PyxisPDFToolbox.FILE_CREATOR);
 			originalPdf.setDocumentInformation(docInfo);
 			originalPdf.close();
-			doc.setAllSecurityToBeRemoved(true);
 			doc.setAllSecurityToBeRemoved(true);
 			doc.save(destinationPathAndName);
 			doc.close();
@@ -109,7 +108,7 @@ public class Rotator implements SharedVariableInterface {
 		PDRectangle nonRotatedRect = null;
 		PDDocument doc = null;
 		PDPage page1 = null;
-		double ninetyAsRadians = (newRotation * 0.0174532925);
+		double rotationAsRadians = (newRotation * 0.0174532925);
 		long currentTimeInMillis = System.currentTimeMillis();
 		try {
 			originalPdf = PDDocument.load(new File(originalPath));
@@ -128,9 +127,9 @@ public class Rotator implements SharedVariableInterface {
 			LayerUtility layerUtility = null;
 			AffineTransform transform = null;
 			PDFormXObject form = null;
-			int imagePageCount = originalPdf.getNumberOfPages();
+			int pageCount = originalPdf.getNumberOfPages();
 
-			for(int i=0;i<imagePageCount;i++){
+			for(int i=0;i<pageCount;i++){
 
 				transform = new AffineTransform();
 				// i is 0-based, so i+1 matches the list. A list of [2] turns only the second page.
@@ -159,7 +158,7 @@ public class Rotator implements SharedVariableInterface {
 				if(pageRangeAL.contains(i+1)==true){
 					// Uses the current page's height as the pivot, the same way the all-pages
 					// method does.
-					transform.rotate(ninetyAsRadians, pageHeight/2, pageHeight/2);
+					transform.rotate(rotationAsRadians, pageHeight/2, pageHeight/2);
 				}
 				transform.translate(0, 0);
 				layerUtility.appendFormAsLayer(page,form,transform,"rotate"+currentTimeInMillis+layerCounter);

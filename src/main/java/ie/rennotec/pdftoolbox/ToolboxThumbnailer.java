@@ -361,8 +361,8 @@ public class ToolboxThumbnailer implements SharedVariableInterface  {
 	 * example, a 1000×500 image and a 400×400 label give 0.4 and 0.8, and 0.4 is returned.
 	 */
 	private static float getScaleValue(float imgW, float imgH, float lblW, float lblH) {
-		float hScale = (float) 0.0;
-		float vScale = (float) 0.0;
+		float hScale = 0f;
+		float vScale = 0f;
 
 		if (lblW > imgW) {
 			hScale = imgW / lblW;

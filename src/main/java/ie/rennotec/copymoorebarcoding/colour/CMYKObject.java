@@ -155,26 +155,25 @@ public class CMYKObject implements SharedVariableInterface {
 	 */
 	public int[] getRGBfromCMYK() {
 		System.out.println(" k value not 255 = " + this.getK255());
-		// The cast applies to (255 - c) only; the whole product then divides by 255 in integer
-		// arithmetic. For c=0, k=128: 255*127/255 = 127.
-		int R1 = (int)(255 - this.getC255()) * (255 -this.getK255())/255;
-		int G1 = (int)(255 - this.getM255()) * (255-this.getK255())/255;
-		int B1 = (int)(255 - this.getY255()) * (255 -this.getK255())/255;
-		System.out.println("R" + R1);
-		System.out.println("G" + G1);
-		System.out.println("B" + B1);
+		// Integer arithmetic throughout. For c=0, k=128: 255*127/255 = 127.
+		int red = (255 - this.getC255()) * (255 -this.getK255())/255;
+		int green = (255 - this.getM255()) * (255-this.getK255())/255;
+		int blue = (255 - this.getY255()) * (255 -this.getK255())/255;
+		System.out.println("R" + red);
+		System.out.println("G" + green);
+		System.out.println("B" + blue);
 		// Results are only floored at 0; negative inputs can give values above 255.
-		if (R1 < 0) {
-			R1 = 0;
+		if (red < 0) {
+			red = 0;
 		}
-		if (G1 < 0) {
-			G1 = 0;
+		if (green < 0) {
+			green = 0;
 		}
-		if (B1 < 0) {
-			B1 = 0;
+		if (blue < 0) {
+			blue = 0;
 		}
 
-		return new int[] {R1,G1,B1};
+		return new int[] {red,green,blue};
 	}
 
 	
@@ -184,41 +183,41 @@ public class CMYKObject implements SharedVariableInterface {
 	 * @return
 	 */
 	public int[] getRGBfromCMYK255() {
-		int R1 = 0;
-		int G1 = 0;
-		int B1 = 0;
+		int red = 0;
+		int green = 0;
+		int blue = 0;
 		// With k=255 the formula would give black for every mix, so full black is dropped and only
 		// c, m, y are inverted. For 255,255,255,255 this gives 0,0,0.
 		if (this.getK255()!= 255) {
-			R1 = (int)(255 - this.getC255()) * (255 -this.getK255())/255;
-			G1 = (int)(255 - this.getM255()) * (255-this.getK255())/255;
-			B1 = (int)(255 - this.getY255()) * (255 -this.getK255())/255;
-			if (R1 < 0) {
-				R1 = 0;
+			red = (255 - this.getC255()) * (255 -this.getK255())/255;
+			green = (255 - this.getM255()) * (255-this.getK255())/255;
+			blue = (255 - this.getY255()) * (255 -this.getK255())/255;
+			if (red < 0) {
+				red = 0;
 			}
-			if (G1 < 0) {
-				G1 = 0;
+			if (green < 0) {
+				green = 0;
 			} 
-			if (B1 < 0) {
-				B1 = 0;
+			if (blue < 0) {
+				blue = 0;
 			}
 
 		} else {
-			R1 = (255 - this.getC255()) ;
-			G1 = (255 - this.getM255()) ;
-			B1 = (255 - this.getY255()) ;
-			if (R1 < 0) {
-				R1 = 0;
+			red = (255 - this.getC255()) ;
+			green = (255 - this.getM255()) ;
+			blue = (255 - this.getY255()) ;
+			if (red < 0) {
+				red = 0;
 			} 
-			if (G1 < 0) {
-				G1 = 0;
+			if (green < 0) {
+				green = 0;
 			} 
-			if (B1 < 0) {
-				B1 = 0;
+			if (blue < 0) {
+				blue = 0;
 			}
 
 		}
-		return new int[] {R1,G1,B1};
+		return new int[] {red,green,blue};
 	}
 
 	
