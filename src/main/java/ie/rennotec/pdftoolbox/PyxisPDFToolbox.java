@@ -161,7 +161,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	/**
 	 * From the default of 2, steps of 0.1 give 1.9 or 2.1, within the range 0 to 20.
 	 */
-	SpinnerNumberModel MarkOffsetModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(20),
+	SpinnerNumberModel markOffsetModel = new SpinnerNumberModel(new Float(2), new Float(0), new Float(20),
 			new Float(0.1));
 	/**
 	 * Trim box offsets start at 0 and cannot go negative.
@@ -229,8 +229,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 	private String repositionAgainPath = null;
 	String destinationDirectoryAndName = null; // holds full path of chosen direction and the specified name in a dialogue
-	String source1; // source path of the PDF to import to a dialogue
-	String finalPath1; // path where the merged pdf will be stored
+	String sourcePath; // path of the PDF to convert to images
+	String convertDestination; // path where the images or the re-wrapped pdf will be stored
 	/**
 	 * Static guard read by several handlers so that events fired during construction are ignored.
 	 * It becomes true near the end of initialize and is never reset here.
@@ -551,7 +551,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	private JPanel panel_3;
 	private JSlider qualitySlider;
 	private JCheckBox chckbxCropToCentre;
-	private JCheckBox chckbxCropFromTop;
+	private JCheckBox chckbxScaleToFit;
 	private JProgressBar pdfMakerProgressBar;
 	private JCheckBox chckbxGroupIntoSingle;
 	private JSeparator separator;
@@ -1193,7 +1193,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					// setText works on a disabled field, so the range becomes "1" even though the
 					// user cannot edit it here.
 					scalePageRangeTxt.setText("1");
-					openCYMKMixer();
+					openCMYKMixer();
 				}
 			}
 		});
@@ -1214,7 +1214,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		chckbxColour.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				openCYMKMixer();
+				openCMYKMixer();
 			}
 		});
 		chckbxColour.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
@@ -1344,7 +1344,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		lblOffset = new JLabel("Offset");
 		panel_9.add(lblOffset, "cell 5 0");
 
-		markOffsetSpin = new JSpinner(MarkOffsetModel);
+		markOffsetSpin = new JSpinner(markOffsetModel);
 		panel_9.add(markOffsetSpin, "cell 6 0");
 		markOffsetSpin.setToolTipText("Offset applies to crop marks only (mm).");
 
@@ -1750,11 +1750,11 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		panel_3.add(bottomBorder, "cell 1 3");
 		panel_2.add(btnSelectImages, "cell 0 3");
 
-		// Despite its field name, this box is the "Scale to Fit Output Sheet" option. It starts
-		// ticked. setCheckBoxSelections is its only handler.
-		chckbxCropFromTop = new JCheckBox("Scale to Fit Output Sheet");
-		chckbxCropFromTop.setToolTipText("<html>\nChoose this option to fit all of the <br>\noriginal file into the centre of the PDF. <br>\nIt will be scaled in proportion an no<br>\npart of the original file will be cropped <br>\noff.\n</html>");
-		chckbxCropFromTop.addActionListener(new ActionListener() {
+		// The "Scale to Fit Output Sheet" option starts ticked. setCheckBoxSelections is its only
+		// handler.
+		chckbxScaleToFit = new JCheckBox("Scale to Fit Output Sheet");
+		chckbxScaleToFit.setToolTipText("<html>\nChoose this option to fit all of the <br>\noriginal file into the centre of the PDF. <br>\nIt will be scaled in proportion an no<br>\npart of the original file will be cropped <br>\noff.\n</html>");
+		chckbxScaleToFit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				setCheckBoxSelections();
 			}
@@ -1769,9 +1769,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		});
 		btnRemove.setFont(new Font("Lucida Grande", Font.PLAIN, 9));
 		panel_2.add(btnRemove, "cell 1 3,alignx right");
-		chckbxCropFromTop.setSelected(true);
-		chckbxCropFromTop.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
-		panel_2.add(chckbxCropFromTop, "cell 3 3");
+		chckbxScaleToFit.setSelected(true);
+		chckbxScaleToFit.setFont(new Font("Lucida Grande", Font.PLAIN, 10));
+		panel_2.add(chckbxScaleToFit, "cell 3 3");
 
 		// Despite its field name, this box is the "Enlarge to Fill Space" option. It uses
 		// setCheckBoxSelections2, not the handler of the Scale to Fit box.
@@ -1915,7 +1915,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		btnAutoSetBorders.setEnabled(false);
 		btnAutoSetBorders.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				autoSetBOrderValues();
+				autoSetBorderValues();
 
 			}
 		});
@@ -1926,7 +1926,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		// This runs while fullyLoaded is still false. Handlers guarded by that flag ignore
 		// anything it triggers, so work that must happen at start-up has to be done here directly,
 		// not through those handlers.
-		dofinalLoadWork();
+		doFinalLoadWork();
 
 		// The flag turns true here, before the Create Blank PDF button, the Dev tab and the scale
 		// radio group are built. Code that checks fullyLoaded therefore cannot assume those exist
@@ -2393,9 +2393,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
             tbSettings.add(3, (Float) tbTopSpin.getValue());
             try {
 
-                ArrayList<Float> tbSettings1 = tbMaker.drawTrimBoxBasedOnUserSettings(paths[0], path, tempTrimBoxPath, tbSettings);
+                ArrayList<Float> updatedTbSettings = tbMaker.drawTrimBoxBasedOnUserSettings(paths[0], path, tempTrimBoxPath, tbSettings);
                 // The returned values are written back to the spinners.
-                setTrimboxInitialValues(tbSettings1);
+                setTrimboxInitialValues(updatedTbSettings);
                 if (chckbxOptionallyDrawMarks.isSelected()) {
                     drawOptionalMarksOnTrimBox(path);
                 }
@@ -2490,14 +2490,14 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
         if (path == null || path.contains("null") || path.trim().length() < 10) {
             return;
         }
-        PyixsBlankInserter pbi = new PyixsBlankInserter();
+        PyixsBlankInserter blankInserter = new PyixsBlankInserter();
         float width = (float) scaleWidthSpin.getValue();
-        float heith = (float) scaleHeightSpin.getValue();
+        float height = (float) scaleHeightSpin.getValue();
 
         // Millimetres are converted to points, and the same rectangle is passed for both boxes.
-        PDRectangle r = new PDRectangle(gWorker.getPointsFromMM(width), gWorker.getPointsFromMM(heith));
+        PDRectangle r = new PDRectangle(gWorker.getPointsFromMM(width), gWorker.getPointsFromMM(height));
 
-        pbi.createPdfDocument(path, 1, frmPyxisPdfToolbox, 0f, r, r);
+        blankInserter.createPdfDocument(path, 1, frmPyxisPdfToolbox, 0f, r, r);
 
         InfoDialogue.closeDialog();
 
@@ -2514,7 +2514,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
         bottomBorder.setValue(val);
     }
 
-    protected void autoSetBOrderValues() {
+    protected void autoSetBorderValues() {
         float val = 0;
         // The link is cleared first, so updateLink, if it runs as these values change, leaves each
         // spinner at its own value. This keeps the bottom at 5 while the others are 0.
@@ -2525,7 +2525,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
         bottomBorder.setValue(5f);
     }
 
-    protected void openCYMKMixer() {
+    protected void openCMYKMixer() {
 
         // The page range field is enabled only while the colour option is selected, and it is
         // cleared of focus otherwise by being disabled.
@@ -2556,22 +2556,22 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
                 gWorker.showWarningMessage("There is no file to process.", "Impossible", frmPyxisPdfToolbox);
                 return;
             }
-            source1 = paths[0];
+            sourcePath = paths[0];
 
             // Only the file name after the last separator is kept, without ".pdf".
-            int idx1 = path.lastIndexOf(FILE_SEPARATOR);
-            path = path.substring(idx1 + 1);
+            int separatorIndex = path.lastIndexOf(FILE_SEPARATOR);
+            path = path.substring(separatorIndex + 1);
 
             // The image always goes to the same file in the working directory, replacing the
             // previous one.
-            finalPath1 = FULL_PATH_TO_WORKING_DIRECTORY + "image.jpg";
+            convertDestination = FULL_PATH_TO_WORKING_DIRECTORY + "image.jpg";
 
             new Thread(new Runnable() {
 
                 public void run() {
 
                     try {
-                        Thumbnailer.processSinglePageIMAGEWithPDFBox(source1, finalPath1, frmPyxisPdfToolbox, true);
+                        Thumbnailer.processSinglePageIMAGEWithPDFBox(sourcePath, convertDestination, frmPyxisPdfToolbox, true);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -2604,23 +2604,23 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
                 gWorker.showWarningMessage("There is no file to process.", "Impossible", frmPyxisPdfToolbox);
                 return;
             }
-            source1 = paths[0];
+            sourcePath = paths[0];
 
-            int idx1 = path.lastIndexOf(FILE_SEPARATOR);
-            path = path.substring(idx1 + 1);
+            int separatorIndex = path.lastIndexOf(FILE_SEPARATOR);
+            path = path.substring(separatorIndex + 1);
             if (!reWrap) {
-                finalPath1 = selectImageDestination("Save Image", path);
+                convertDestination = selectImageDestination("Save Image", path);
 
             } else {
                 path += "_re_wrapped";
-                finalPath1 = selectImageDestination("Save Re-Wrapped PDF", path);
+                convertDestination = selectImageDestination("Save Re-Wrapped PDF", path);
             }
 
             // A destination under 7 characters is treated as cancelled.
-            if (finalPath1 == null || finalPath1.trim().length() < 7) {
+            if (convertDestination == null || convertDestination.trim().length() < 7) {
                 return;
             }
-            finalPath1 = finalPath1.trim();
+            convertDestination = convertDestination.trim();
 
             // The page size and trim box of the first file are read before the thread starts. The
             // rebuilt PDF uses them for its pages.
@@ -2630,17 +2630,17 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
                 public void run() {
 
-                    ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImage(source1, finalPath1, frmPyxisPdfToolbox);
+                    ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImage(sourcePath, convertDestination, frmPyxisPdfToolbox);
                     // null: the PDF could not be read, as Thumbnailer has said.
                     if (imagePaths == null) return;
-                    System.out.println("creating wrapped pdf " + imagePaths.get(0) + " finalPath1 " + finalPath1);
+                    System.out.println("creating wrapped pdf " + imagePaths.get(0) + " convertDestination " + convertDestination);
                     // With reWrap, the rebuilt PDF is written under the image path with its
                     // extension changed to ".pdf"; otherwise only the images are written.
                     if (reWrap) {
-                        finalPath1 = finalPath1.replaceAll(".jpg", ".pdf");
-                        createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, finalPath1);
+                        convertDestination = convertDestination.replaceAll(".jpg", ".pdf");
+                        createReWrappedPDFs(imagePaths, wh[0], wh[1], trimBox, convertDestination);
                         InfoDialogue.closeDialog();
-                        gWorker.displayPDFFile(finalPath1);
+                        gWorker.displayPDFFile(convertDestination);
                     }
                 }
             }).start();
@@ -2663,20 +2663,20 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				// A missing source file gives null here and that document is skipped.
 				destinationDirectoryAndName = autoGetName(paths[i]);
 				if (destinationDirectoryAndName != null) {
-					source1 = paths[i];
+					sourcePath = paths[i];
 					// A name under 7 characters returns from the whole task, so later documents
 					// and the completion message are skipped.
 					if (destinationDirectoryAndName == null || destinationDirectoryAndName.trim().length() < 7) {
 						return;
 					}
 					destinationDirectoryAndName = destinationDirectoryAndName.trim();
-					float[] wh = PyxisMediaBoxes.getWidthAndHeight(source1);
-					PDRectangle trimBox = PyxisMediaBoxes.getTrimBox(source1);
-					ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImageAll(source1,
+					float[] wh = PyxisMediaBoxes.getWidthAndHeight(sourcePath);
+					PDRectangle trimBox = PyxisMediaBoxes.getTrimBox(sourcePath);
+					ArrayList<String> imagePaths = Thumbnailer.convertEachPDFPageToImageAll(sourcePath,
 							destinationDirectoryAndName, frmPyxisPdfToolbox);
 					// null: this PDF could not be read, as Thumbnailer has said.
 					if (imagePaths == null) continue;
-					System.out.println("creating wrapped pdf " + imagePaths.get(0) + " finalPath1 " + finalPath1);
+					System.out.println("creating wrapped pdf " + imagePaths.get(0) + " convertDestination " + convertDestination);
 					// With reWrap, the page images are wrapped back into PDFs at the source's
 					// width, height and trim box.
 					if (reWrap) {
@@ -2870,27 +2870,27 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			int indexDash = 0;
 			int selectedIndex = 0;
 			int pageNumber = 1;
-			boolean indexCommaBool = false;
-			boolean indexDashBool = false;
+			boolean hasComma = false;
+			boolean hasDash = false;
 			if (pageRange.trim().length() != 0) {
 				if (pageRange.contains(",")) {
 					indexComma = pageRange.indexOf(",");
-					indexCommaBool = true;
+					hasComma = true;
 				}
 				if (pageRange.contains("-")) {
 					indexDash = pageRange.indexOf("-");
-					indexDashBool = true;
+					hasDash = true;
 				}
-				if (indexCommaBool == true && indexDashBool == true) {
+				if (hasComma && hasDash) {
 					selectedIndex = indexComma < indexDash ? indexComma : indexDash;	
-				} else if (indexCommaBool) {
+				} else if (hasComma) {
 					selectedIndex = indexComma;
-				} else if (indexDashBool) {
+				} else if (hasDash) {
 					selectedIndex = indexDash;
 				} else {
 					selectedIndex = 0;
 				}
-				if (indexCommaBool == true && indexDashBool == true) {
+				if (hasComma && hasDash) {
 					String page = pageRange.substring(0, selectedIndex);
 					pageNumber = Integer.valueOf(page);
 				}
@@ -3359,8 +3359,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					pages[i] = i + 1; // one-based page numbers
 			}
 			else {
-				Pages pa = new Pages();
-				pages = pa.getPagesArray(selectedPages);
+				Pages pageParser = new Pages();
+				pages = pageParser.getPagesArray(selectedPages);
 			}
 			scaler.scaleDocument(finalPath, paths[0], newWidth, newHeight, pages, cmykArray);
 		}
@@ -3408,7 +3408,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	
 	
 	// Populate the combo with values according to PyxisPaperSizesEnum
-	private void dofinalLoadWork()
+	private void doFinalLoadWork()
 	{
 		// Items are added in enum declaration order. Calling this again would add duplicates.
 		for (PyxisPaperSizesEnum v : PyxisPaperSizesEnum.values())
@@ -3420,7 +3420,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	
 	protected void setCheckBoxSelections() {
 		// Keeps the two crop options mutually exclusive, together with setCheckBoxSelections2.
-		if (chckbxCropFromTop.isSelected())
+		if (chckbxScaleToFit.isSelected())
 		{
 			chckbxCropToCentre.setSelected(false);
 		}
@@ -3430,7 +3430,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	protected void setCheckBoxSelections2() {
 		if (chckbxCropToCentre.isSelected())
 		{
-			chckbxCropFromTop.setSelected(false);
+			chckbxScaleToFit.setSelected(false);
 		}
 	}
 	
@@ -3560,7 +3560,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				io = selectBorders(io, gw);
 				io.setCropToCentre(chckbxCropToCentre.isSelected());
 				// The crop-from-top box drives the fit-all setting.
-				io.setFitAll(chckbxCropFromTop.isSelected());
+				io.setFitAll(chckbxScaleToFit.isSelected());
 				io.setPath(imagesModel.get(i));
 				
 				if(chckbxGroupIntoSingle.isSelected())
@@ -3937,8 +3937,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 						return;
 					}
 
-					Pages pa = new Pages();
-					int[] pages = pa.getPagesArray(selectedPages);
+					Pages pageParser = new Pages();
+					int[] pages = pageParser.getPagesArray(selectedPages);
 
 					PyxisSplitter splitter = new PyxisSplitter();
 
@@ -3962,11 +3962,11 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 				Runnable r = () -> {
 
-					PageExtractorAndDuplicator xAndD = new PageExtractorAndDuplicator();
+					PageExtractorAndDuplicator extractor = new PageExtractorAndDuplicator();
 					final String blankDoc = FULL_PATH_TO_WORKING_DIRECTORY + "Blank_Base_For_Merged" + ".pdf";
 					// The blank base gets one page per output page: two documents whose shortest
 					// has 3 pages give 6.
-					xAndD.createPdfDocument(blankDoc, paths[0], frmPyxisPdfToolbox, getMaxPages(paths) * paths.length);
+					extractor.createPdfDocument(blankDoc, paths[0], frmPyxisPdfToolbox, getMaxPages(paths) * paths.length);
 
 					String savePath = getNewSavePath(paths[0], "_MERGED");
 					File f = new File(savePath);
@@ -3997,8 +3997,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 					Insert insertPos = Insert.AFTER;
 					int numberOfPagesToInsert = (int) blankQtySpin.getValue();
 
-					PyixsBlankInserter blInserter = new PyixsBlankInserter();
-					blInserter.createPdfDocument("Blank_Pages_pdf", paths[0], numberOfPagesToInsert,
+					PyixsBlankInserter blankInserter = new PyixsBlankInserter();
+					blankInserter.createPdfDocument("Blank_Pages_pdf", paths[0], numberOfPagesToInsert,
 							frmPyxisPdfToolbox);
 
 					String pathToBlanks = FULL_PATH_TO_WORKING_DIRECTORY + "Blank_Pages_pdf";
@@ -4090,16 +4090,16 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				pageRangeTxt.setEnabled(true);
 				Runnable task2 = () -> {
 
-					PageExtractorAndDuplicator xAndD = new PageExtractorAndDuplicator();
+					PageExtractorAndDuplicator extractor = new PageExtractorAndDuplicator();
 					final String blankDoc = FULL_PATH_TO_WORKING_DIRECTORY + "Single_Page_Extracted" + ".pdf";
 					int duplicateCount = (int) extractTimesSpin.getValue();
-					xAndD.createPdfDocument(blankDoc, paths[0], frmPyxisPdfToolbox, duplicateCount);
+					extractor.createPdfDocument(blankDoc, paths[0], frmPyxisPdfToolbox, duplicateCount);
 
 					// The page is read when the thread runs, not when the job was started.
 					int page = getPage();
 					String savePath = getNewSavePath(paths[0], "_P." + page + "_EXTRACTED_" + duplicateCount + "_TIMES");
 
-					xAndD.extractAndDuplicate(paths[0], blankDoc, savePath, duplicateCount, page, parent);
+					extractor.extractAndDuplicate(paths[0], blankDoc, savePath, duplicateCount, page, parent);
 
 				};
 				(new Thread(task2)).start();
@@ -4145,8 +4145,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		String selectedPages = pageRangeTxt.getText();
 		if (selectedPages.trim().length() == 0)
 			return 1;
-		Pages pa = new Pages();
-		int[] pages = pa.getPagesArray(selectedPages);
+		Pages pageParser = new Pages();
+		int[] pages = pageParser.getPagesArray(selectedPages);
 
 		return pages[0];
 	}
@@ -4221,7 +4221,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 	private ArrayList<String> createMergePathsArray() {
 
-		String sName = "Split_Doc_";
+		String splitPrefix = "Split_Doc_";
 		ArrayList<String> mergedDocsAL = new ArrayList<>();
 		String[] paths = new String[pdfPathsModel.size()];
 		for (int i = 0; i < pdfPathsModel.size(); i++) {
@@ -4234,9 +4234,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			PyxisSplitter splitter = new PyxisSplitter();
 			// Each document gets its own prefix, so its pages are Split_Doc_<doc>_<page>.pdf, the
 			// names createPagesArray builds.
-			splitter.splitDocument(paths[i], sName + i + "_", frmPyxisPdfToolbox);
+			splitter.splitDocument(paths[i], splitPrefix + i + "_", frmPyxisPdfToolbox);
 
-			splitDocBaseName[i] = sName + i + "_";
+			splitDocBaseName[i] = splitPrefix + i + "_";
 
 		}
 
@@ -4276,13 +4276,12 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	 */
 	private int getMaxPages(String[] paths) {
 
-		GlobalWorker gW = new GlobalWorker();
 		int storedPageCount = 10000000;
 		int pageCount = 0;
 		int tempMax = 0;
 		ArrayList<Integer> pathsPerDocAL = new ArrayList<>();
 		for (int i = 0; i < paths.length; i++) {
-			pageCount = gW.getPageCount(paths[i]);
+			pageCount = gWorker.getPageCount(paths[i]);
 			pathsPerDocAL.add(pageCount);
 		}
 		for (int pc : pathsPerDocAL) {
@@ -4296,12 +4295,12 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	}
 
 	private String[] createFileNameArray(int[] pages) {
-		String sName = "Split_Doc_";
+		String splitPrefix = "Split_Doc_";
 		String[] fileNamesArray = new String[pages.length];
 		int i = 0;
 		for (int page : pages) {
 			/* Note base filename eg: Split_Doc_ has the _ required at the end. */
-			fileNamesArray[i] = FULL_PATH_TO_WORKING_DIRECTORY + sName + (page - 1) + ".pdf";
+			fileNamesArray[i] = FULL_PATH_TO_WORKING_DIRECTORY + splitPrefix + (page - 1) + ".pdf";
 			i++;
 		}
 
@@ -4312,7 +4311,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		String defName = "Extracted Pages";
 		StringBuilder fileName = new StringBuilder("Doc with ");
 		String pageHinge = "";
-		String ba = " Before Page ";
+		String beforeOrAfterText = " Before Page ";
 		pageHinge = pageRangeTxt.getText();
 		String pageWord = " Page ";
 		if (rdbtnCombine.isSelected()) {
@@ -4336,7 +4335,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		} else if (rdbtnInsertPages.isSelected()) {
 
 			if (rdbtnAfter.isSelected())
-				ba = " After Page ";
+				beforeOrAfterText = " After Page ";
 
 			int numberOfPagesToInsert = (int) blankQtySpin.getValue();
 
@@ -4349,7 +4348,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				fileName.append("At End of Document");
 			} else {
 
-				fileName.append(ba + pageHinge);
+				fileName.append(beforeOrAfterText + pageHinge);
 			}
 			defName = fileName.toString();
 			// Collapses the doubled spaces from joining the parts: 2 pages after page 5 gives "Doc
@@ -4623,8 +4622,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		return chckbxCropToCentre;
 	}
 
-	public JCheckBox getChckbxCropFromTop() {
-		return chckbxCropFromTop;
+	public JCheckBox getChckbxScaleToFit() {
+		return chckbxScaleToFit;
 	}
 
 	public JProgressBar getPdfMakerProgressBar() {

@@ -47,7 +47,7 @@ class ImagesTest {
 		SwingUtilities.invokeAndWait(() -> {
 			images().clear();
 			toolbox.getChckbxAutoOpen().setSelected(false);
-			toolbox.getChckbxCropFromTop().setSelected(true);
+			toolbox.getChckbxScaleToFit().setSelected(true);
 			toolbox.getChckbxCropToCentre().setSelected(false);
 			toolbox.getChckbxAutoRotateImages().setSelected(false);
 		});
@@ -132,7 +132,7 @@ class ImagesTest {
 	void enlargeToFillSpaceFillsTheBordersCroppedAboutTheCentre() throws Exception {
 		add(jpeg("redblue.jpg", 0));
 		press("Images", "Enlarge to Fill Space");
-		assertFalse(toolbox.getChckbxCropFromTop().isSelected());
+		assertFalse(toolbox.getChckbxScaleToFit().isSelected());
 		answers.add(out("filled.pdf"));
 		press("Images", "Process");
 		BufferedImage page = render(out("filled.pdf"), 0);
@@ -229,7 +229,7 @@ class ImagesTest {
 			toolbox.getLeftBorder().setValue(7f);
 		});
 		assertEquals(7f, (Float) toolbox.getBottomBorder().getValue());
-		SwingUtilities.invokeAndWait(() -> toolbox.autoSetBOrderValues());
+		SwingUtilities.invokeAndWait(() -> toolbox.autoSetBorderValues());
 		assertEquals(List.of(0f, 0f, 0f, 5f), List.of(toolbox.getLeftBorder().getValue(), toolbox.getRightBorder().getValue(),
 				toolbox.getTopBorder().getValue(), toolbox.getBottomBorder().getValue()));
 
