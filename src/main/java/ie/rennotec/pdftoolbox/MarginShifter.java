@@ -42,7 +42,7 @@ public class  MarginShifter implements SharedVariableInterface {
 	 * Writes a shifted copy of the PDF at path next to the source and returns its path, or returns
 	 * null after a warning when the source file does not exist.
 	 */
-	public String shift( boolean even, float mm, String SHIFT_DIRECTION, String path, JFrame frame, boolean selectedPagesOnly, ArrayList<Integer> pageRange  ) {
+	public String shift( boolean even, float mm, String shiftDirection, String path, JFrame frame, boolean selectedPagesOnly, ArrayList<Integer> pageRange  ) {
 		callingFrame = frame;
 		// shiftCount is static, so it counts calls across all instances in the process; it only
 		// appears in the output name when the source name already contains "_Shifted".
@@ -61,7 +61,7 @@ public class  MarginShifter implements SharedVariableInterface {
 		// For "a.pdf" shifted LEFT by 5.0 mm the output name is "a_Shifted_to_LEFT-5.0MM_.pdf";
 		// ".pdf" is matched in any case.
 		if( !fileName.contains( "_Shifted") ) {
-			fileName = fileName.replaceAll( "(?i)\\.pdf", "_Shifted_to_" + SHIFT_DIRECTION + "-" + mm +"MM_" + ".pdf");
+			fileName = fileName.replaceAll( "(?i)\\.pdf", "_Shifted_to_" + shiftDirection + "-" + mm +"MM_" + ".pdf");
 		} else { // already shifted
 			// Re-shifting "a_Shifted_to_LEFT-5.0MM_.pdf" on the third call gives
 			// "a_Shifted_3.pdf", so the names do not keep growing.
@@ -84,7 +84,7 @@ public class  MarginShifter implements SharedVariableInterface {
 		// PDF user space has y increasing upward, so TOP is a positive y shift and BOTTOM a
 		// negative one. Any other direction string leaves both shifts at zero and the pages are
 		// copied unmoved.
-		switch (SHIFT_DIRECTION) {
+		switch (shiftDirection) {
 		case "LEFT" :
 			xShift = getPts( mm ) * -1;
 			break;
@@ -231,7 +231,7 @@ public class  MarginShifter implements SharedVariableInterface {
 			destinationDoc = PDDocument.load(new File(destination));
 			// Page 0's crop box is read once, before the loop, and is applied to every page after
 			// its layer is added. An empty document fails here and ends in the outer catch.
-			PDRectangle CropBox1 = destinationDoc.getPage(0).getCropBox();  
+			PDRectangle firstCropBox = destinationDoc.getPage(0).getCropBox();  
 			
 			PDPage destinationPage = null;
 			LayerUtility layerUtility = new LayerUtility(destinationDoc); 
@@ -311,7 +311,7 @@ public class  MarginShifter implements SharedVariableInterface {
 				// ------------------------------------------------------------------------
 				// Reset the page to the crop box of the first page
 				// ------------------------------------------------------------------------
-				destinationPage.setCropBox( CropBox1);
+				destinationPage.setCropBox( firstCropBox);
 			}
 			PDDocumentInformation info = new PDDocumentInformation();
 			info.setProducer( FILE_CREATOR );
@@ -499,7 +499,7 @@ public class  MarginShifter implements SharedVariableInterface {
 		long timeInMillis = (new Date()).getTime();
 		try {
 			destinationDoc = PDDocument.load(new File(destination));
-			PDRectangle CropBox1 = destinationDoc.getPage(0).getCropBox();  
+			PDRectangle firstCropBox = destinationDoc.getPage(0).getCropBox();  
 			
 			PDPage destinationPage = null;
 			LayerUtility layerUtility = new LayerUtility(destinationDoc); 
@@ -537,7 +537,7 @@ public class  MarginShifter implements SharedVariableInterface {
 				// ----------------------------------------------------------------------------
 				// Reset the page to the crop box of the first page
 				// ----------------------------------------------------------------------------
-				 destinationPage.setCropBox( CropBox1);
+				 destinationPage.setCropBox( firstCropBox);
 			}
 			PDDocumentInformation info = new PDDocumentInformation();
 			info.setProducer( FILE_CREATOR );

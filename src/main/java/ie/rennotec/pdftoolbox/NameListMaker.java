@@ -20,7 +20,7 @@ public class NameListMaker implements SharedVariableInterface {
 	 * saves the list over the file at path. The listing order comes from File.listFiles, which
 	 * guarantees none.
 	 */
-	public void makeFileNameFile( String path, String ext, String extra, boolean strip, String length ) {
+	public void makeFileNameFile( String path, String ext, String extra, boolean strip, String replaceWith ) {
 		System.out.println( "Reading file names: " + path );
 		StringBuilder sb = new StringBuilder();
 		String name = "unknown";
@@ -34,7 +34,7 @@ public class NameListMaker implements SharedVariableInterface {
 				for (File fileTemp : listOfFiles) {
 	 				name = "";
 					if( !fileTemp.getName().startsWith( "." )   ) {
-						if( ext != null && fileTemp.getName().toString().endsWith( ext ) ) {
+						if( ext != null && fileTemp.getName().endsWith( ext ) ) {
 							name = fileTemp.getName();
 						} else {
 							name = fileTemp.getName();
@@ -45,8 +45,8 @@ public class NameListMaker implements SharedVariableInterface {
 						if( strip ) {
 							if( ext != null ) {
 								// Every occurrence of ext is replaced. For "a.pdf" with ext
-								// ".pdf", length ".txt" and extra ",x", the line is "a.txt,x".
-								name = name.replace( ext, length );
+								// ".pdf", replaceWith ".txt" and extra ",x", the line is "a.txt,x".
+								name = name.replace( ext, replaceWith );
 							}
 						}
 						System.out.println( name);
@@ -72,7 +72,7 @@ public class NameListMaker implements SharedVariableInterface {
 	 * Applies the same per-line rules to text that is already loaded, skipping blank lines, and
 	 * only updates the editor without writing a file.
 	 */
-	public void makeFileNameFileFromExistingList( String content, String ext, String extra, boolean strip, String length ) {
+	public void makeFileNameFileFromExistingList( String content, String ext, String extra, boolean strip, String replaceWith ) {
 		
 
 		StringBuilder sb = new StringBuilder();
@@ -92,7 +92,7 @@ public class NameListMaker implements SharedVariableInterface {
 			    }
 			    if( strip ) {
 			    	if( ext != null ) {
-					name = name.replace( ext, length );
+					name = name.replace( ext, replaceWith );
 				}
 			    } 
 			    System.out.println( name);

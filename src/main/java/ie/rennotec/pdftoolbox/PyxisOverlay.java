@@ -32,7 +32,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 	 * Static, so the count is shared by every instance and grows with each overlay call for as
 	 * long as the program runs.
 	 */
-	static int shiftCount;
+	static int overlayCount;
 	
 	// used to show progress to user
 	static JFrame callingFrame;
@@ -50,7 +50,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 		
 		// Incremented before the file name is built, so a repeat pass takes a suffix from the
 		// running call count, e.g. the third call in a session gives "_Overlayed_3".
-		shiftCount++; // increment each new selection
+		overlayCount++; // increment each new selection
 		
 		
 		// check if Base document still exists
@@ -83,11 +83,11 @@ public class PyxisOverlay implements SharedVariableInterface {
 			int idx = fileName.indexOf("_Overlayed");
 			
 			// Everything from the first "_Overlayed" is dropped, so earlier suffixes are replaced
-			// rather than stacked: "report_Overlayed_2.pdf" with shiftCount 5 becomes
+			// rather than stacked: "report_Overlayed_2.pdf" with overlayCount 5 becomes
 			// "report_Overlayed_5.pdf".
 			fileName = fileName.substring(0,idx);
 			
-			fileName = fileName + "_Overlayed_" + shiftCount + ".pdf";
+			fileName = fileName + "_Overlayed_" + overlayCount + ".pdf";
 		}
 		
 		

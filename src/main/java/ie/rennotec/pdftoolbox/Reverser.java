@@ -46,7 +46,7 @@ public class Reverser implements SharedVariableInterface{
 			PDFormXObject form = null;
 			
 			// create a new layer utility class and add overlayObject
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 					
 			
 			pageDoc = PDDocument.load(new File(source));
@@ -91,13 +91,13 @@ public class Reverser implements SharedVariableInterface{
 					 pageNo = (pagesInDocument - (i+1));
 					
 					// import the matching page from the end of the source as a Form XObject (layer)
-					form = lu.importPageAsForm(pageDoc, pageNo);
+					form = layerUtility.importPageAsForm(pageDoc, pageNo);
 					
 					// moveX and moveY are never changed, so the translation is always zero.
 					transform.setToTranslation(moveX, moveY); // apply this to the imported form object	
 					
 					// Add the content of this layer to the page
-					lu.appendFormAsLayer(page, form, transform, pageNo+"_r_l_"+timeInMillis);
+					layerUtility.appendFormAsLayer(page, form, transform, pageNo+"_r_l_"+timeInMillis);
 	
 				}
 				catch(Exception e) {

@@ -209,7 +209,7 @@ public class Thumbnailer implements SharedVariableInterface
 		int pageCount=document.getNumberOfPages();
 		// Progress step per page. For 3 pages the step is 33.33, and after truncation the bar
 		// shows 33, 66 and then 99, not 100.
-		float increment = 100f/Float.valueOf(pageCount);
+		float increment = 100f/pageCount;
 		float combined = 0f;
 		InfoDialogue.getInstance(parent, "Please wait . . .\t");
 		PDFRenderer pdfRenderer = new PDFRenderer(document);
@@ -270,7 +270,7 @@ public class Thumbnailer implements SharedVariableInterface
 			}
 			ArrayList<String> paths = new ArrayList<String>();
 			  int pageCount=document.getNumberOfPages();
-			  float increment = 100f/Float.valueOf(pageCount);
+			  float increment = 100f/pageCount;
 			  float combined = 0f;
 			  InfoDialogue.getInstance(parent, "Please wait . . .\t");
 			  PDFRenderer pdfRenderer = new PDFRenderer(document);
@@ -388,7 +388,7 @@ public class Thumbnailer implements SharedVariableInterface
 			  }
 			PDDocument document = PDDocument.load(new File(path));
 			int pageCount=document.getNumberOfPages();
-			float increment = 100f/Float.valueOf(pageCount);
+			float increment = 100f/pageCount;
 			float combined = 0f;
 			InfoDialogue.getInstance(parent, "Please wait . . .\t");
 			PDFRenderer pdfRenderer = new PDFRenderer(document);

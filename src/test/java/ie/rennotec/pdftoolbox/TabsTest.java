@@ -159,7 +159,7 @@ class TabsTest {
 	void backgroundColourChooserSetsTheSwatchAndTheColourUsed() throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			toolbox.getChckbxColour().setSelected(true);
-			toolbox.openCYMKMixer();
+			toolbox.openCMYKMixer();
 		});
 		PyxisCMYKColorChooser chooser = null;
 		long end = System.currentTimeMillis() + 20_000;
@@ -186,7 +186,7 @@ class TabsTest {
 		assertEquals(new Color(255, 0, 255), toolbox.getLblC().getBackground());
 
 		// Cancel puts back the colour in use when the chooser opened.
-		SwingUtilities.invokeLater(toolbox::openCYMKMixer);
+		SwingUtilities.invokeLater(toolbox::openCMYKMixer);
 		while (!shown.isShowing()) {
 			Thread.sleep(50);
 		}
@@ -465,7 +465,7 @@ class TabsTest {
 		ui(() -> toolbox.getChckbxOverlayIncrement().setSelected(true));
 		press("Overlay", "Process");
 		ui(() -> toolbox.getChckbxOverlayIncrement().setSelected(false));
-		String second = new File(dir, "base_Overlayed_" + PyxisOverlay.shiftCount + ".pdf").getPath();
+		String second = new File(dir, "base_Overlayed_" + PyxisOverlay.overlayCount + ".pdf").getPath();
 		assertEquals(List.of("B1", "B2\nO1", "B3\nO2", "B4\nO1", "B5\nO2"), pages(second));
 
 		// An upper-case base keeps its content; an overlay that is no PDF is reported.
