@@ -627,7 +627,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 	// define the increment value used by the dialogue
 	protected void setIncrementValue(int total){
 		// Float division: a total of 0 gives Infinity instead of throwing.
-		increment = (float) (100.0f/total);
+		increment = 100.0f/total;
 	}
 	
 	

@@ -257,7 +257,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			}
 			// Get the paths of the items in the jlist
 			for (int i = 0; i < pdfPathsModel.size(); i++) {
-				paths[i] = (String) pdfPathsModel.getElementAt(i);
+				paths[i] = pdfPathsModel.getElementAt(i);
 
 			}
 			// Only the first selected PDF gets marks; any other paths are read but not used.
@@ -318,9 +318,6 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			// The combo index sets how many 90 degree steps are applied. Index 1 gives one step
 			// (90), index 2 gives two (180) and index 0 gives three (270). Any other index rotates
 			// nothing, but the result may still be opened.
-	/**
-	 * -1 until a rotation is chosen. Combo indexes 0 to 2 are then turned into 90-degree steps.
-	 */
 			int newRotation = rotationDegreesCombo.getSelectedIndex();
 			String [] paths=new String[pdfPathsModel.size()];
 			if (paths.length == 0) {
@@ -329,7 +326,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				return;
 			}
 			for (int i = 0; i < pdfPathsModel.size(); i++) {
-				paths[i] = (String) pdfPathsModel.getElementAt(i);
+				paths[i] = pdfPathsModel.getElementAt(i);
 
 			}
 
@@ -439,6 +436,9 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 
 	}; // end rotate runnable class
 
+	/**
+	 * -1 until a rotation is chosen. Combo indexes 0 to 2 are then turned into 90-degree steps.
+	 */
 	int newRotation = -1;
 
 	/**
@@ -2210,7 +2210,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
                     try {
                         InfoDialogue.getInstance(frmPyxisPdfToolbox, "Flattening Acro Form. Please wait . . .");
 
-                        String source = (String) pdfPathsModel.getElementAt(0);
+                        String source = pdfPathsModel.getElementAt(0);
                         // The output goes next to the source with a "_Flat_Form" suffix, and any
                         // existing file there is deleted first. A failed delete is ignored.
                         String savePath = getNewSavePath(source, "_Flat_Form");
@@ -2283,7 +2283,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
             return;
         } else {
 
-            String source = (String) pdfPathsModel.getElementAt(0);
+            String source = pdfPathsModel.getElementAt(0);
             // The spinner models must hold Float values, or these casts throw ClassCastException.
             // The same holds for the other float casts of spinner values.
             float distanceMM = (float) moveByDistanceSpin.getValue();
@@ -4759,8 +4759,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	private void updateLabel(String path,JLabel label) {
 		
 		// Fits the preview into the scroll pane with a 5-pixel margin on each axis.
-		float w = (float) importScrollPane.getWidth()-5;
-		float h = (float) importScrollPane.getHeight()-5;
+		float w = importScrollPane.getWidth()-5;
+		float h = importScrollPane.getHeight()-5;
 		
 		BufferedImage bi = null;
 		try {
