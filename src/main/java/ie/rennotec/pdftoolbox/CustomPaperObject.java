@@ -95,7 +95,7 @@ public class CustomPaperObject implements SharedVariableInterface {
 	 * The argument is never read. This form only makes sure the table exists, printing any
 	 * SQLException instead of throwing it.
 	 */
-	public CustomPaperObject(boolean ct) {
+	public CustomPaperObject(boolean createTable) {
 		try {
 			createCUSTOMPAPEROBJECT_TABLE();
 		} catch (SQLException e) {
@@ -115,8 +115,8 @@ public class CustomPaperObject implements SharedVariableInterface {
 		return id;
 	}
 
-	public void setPaperNumber(int papernumber) {
-		this.paperNumber = papernumber;
+	public void setPaperNumber(int paperNumber) {
+		this.paperNumber = paperNumber;
 	}
 
 	public int getPaperNumber() {
@@ -131,16 +131,16 @@ public class CustomPaperObject implements SharedVariableInterface {
 		return deleted;
 	}
 
-	public void setASeriesPaper(boolean aseriespaper) {
-		this.aSeriesPaper = aseriespaper;
+	public void setASeriesPaper(boolean aSeriesPaper) {
+		this.aSeriesPaper = aSeriesPaper;
 	}
 
 	public boolean getASeriesPaper() {
 		return aSeriesPaper;
 	}
 
-	public void setNorthAmericanPaper(boolean northamericanpaper) {
-		this.northAmericanPaper = northamericanpaper;
+	public void setNorthAmericanPaper(boolean northAmericanPaper) {
+		this.northAmericanPaper = northAmericanPaper;
 	}
 
 	public boolean getNorthAmericanPaper() {
@@ -152,137 +152,137 @@ public class CustomPaperObject implements SharedVariableInterface {
 	 * to the 50 characters the column allows. This also applies to names read back from the
 	 * database.
 	 */
-	public void setPaperName(String papername) {
-		papername = autoTrimString(papername, 50);
-		this.paperName = papername;
+	public void setPaperName(String paperName) {
+		paperName = autoTrimString(paperName, 50);
+		this.paperName = paperName;
 	}
 
 	public String getPaperName() {
 		return paperName;
 	}
 
-	public void setPaperWidth(float paperwidth) {
-		this.paperWidth = paperwidth;
+	public void setPaperWidth(float paperWidth) {
+		this.paperWidth = paperWidth;
 	}
 
 	public float getPaperWidth() {
 		return paperWidth;
 	}
 
-	public void setPaperHeight(float paperheight) {
-		this.paperHeight = paperheight;
+	public void setPaperHeight(float paperHeight) {
+		this.paperHeight = paperHeight;
 	}
 
 	public float getPaperHeight() {
 		return paperHeight;
 	}
 
-	public void setPaperPosition(float paperposition) {
-		this.paperPosition = paperposition;
+	public void setPaperPosition(float paperPosition) {
+		this.paperPosition = paperPosition;
 	}
 
 	public float getPaperPosition() {
 		return paperPosition;
 	}
 
-	public void setExtraFloat1(float extrafloat1) {
-		this.extraFloat1 = extrafloat1;
+	public void setExtraFloat1(float extraFloat1) {
+		this.extraFloat1 = extraFloat1;
 	}
 
 	public float getExtraFloat1() {
 		return extraFloat1;
 	}
 
-	public void setExtraFloat2(float extrafloat2) {
-		this.extraFloat2 = extrafloat2;
+	public void setExtraFloat2(float extraFloat2) {
+		this.extraFloat2 = extraFloat2;
 	}
 
 	public float getExtraFloat2() {
 		return extraFloat2;
 	}
 
-	public void setExtraFloat3(float extrafloat3) {
-		this.extraFloat3 = extrafloat3;
+	public void setExtraFloat3(float extraFloat3) {
+		this.extraFloat3 = extraFloat3;
 	}
 
 	public float getExtraFloat3() {
 		return extraFloat3;
 	}
 
-	public void setExtraInt1(int extraint1) {
-		this.extraInt1 = extraint1;
+	public void setExtraInt1(int extraInt1) {
+		this.extraInt1 = extraInt1;
 	}
 
 	public int getExtraInt1() {
 		return extraInt1;
 	}
 
-	public void setExtraInt2(int extraint2) {
-		this.extraInt2 = extraint2;
+	public void setExtraInt2(int extraInt2) {
+		this.extraInt2 = extraInt2;
 	}
 
 	public int getExtraInt2() {
 		return extraInt2;
 	}
 
-	public void setExtraInt3(int extraint3) {
-		this.extraInt3 = extraint3;
+	public void setExtraInt3(int extraInt3) {
+		this.extraInt3 = extraInt3;
 	}
 
 	public int getExtraInt3() {
 		return extraInt3;
 	}
 
-	public void setExtraBoolean1(boolean extraboolean1) {
-		this.extraBoolean1 = extraboolean1;
+	public void setExtraBoolean1(boolean extraBoolean1) {
+		this.extraBoolean1 = extraBoolean1;
 	}
 
 	public boolean getExtraBoolean1() {
 		return extraBoolean1;
 	}
 
-	public void setExtraBoolean2(boolean extraboolean2) {
-		this.extraBoolean2 = extraboolean2;
+	public void setExtraBoolean2(boolean extraBoolean2) {
+		this.extraBoolean2 = extraBoolean2;
 	}
 
 	public boolean getExtraBoolean2() {
 		return extraBoolean2;
 	}
 
-	public void setExtraBoolean3(boolean extraboolean3) {
-		this.extraBoolean3 = extraboolean3;
+	public void setExtraBoolean3(boolean extraBoolean3) {
+		this.extraBoolean3 = extraBoolean3;
 	}
 
 	public boolean getExtraBoolean3() {
 		return extraBoolean3;
 	}
 
-	public void setExtraString1(boolean extrastring1) {
-		this.extraString1 = extrastring1;
+	public void setExtraString1(boolean extraString1) {
+		this.extraString1 = extraString1;
 	}
 
 	public boolean getExtraString1() {
 		return extraString1;
 	}
 
-	public void setExtraString2(boolean extrastring2) {
-		this.extraString2 = extrastring2;
+	public void setExtraString2(boolean extraString2) {
+		this.extraString2 = extraString2;
 	}
 
 	public boolean getExtraString2() {
 		return extraString2;
 	}
 
-	public void setIncludeInList(boolean includeinlist) {
-		this.includeInList = includeinlist;
+	public void setIncludeInList(boolean includeInList) {
+		this.includeInList = includeInList;
 	}
 
 	public boolean getIncludeInList() {
 		return includeInList;
 	}
 
-	public void setDefaultPaper(boolean defaultpaper) {
-		this.defaultPaper = defaultpaper;
+	public void setDefaultPaper(boolean defaultPaper) {
+		this.defaultPaper = defaultPaper;
 	}
 
 	public boolean getDefaultPaper() {
@@ -414,8 +414,7 @@ public class CustomPaperObject implements SharedVariableInterface {
 		ResultSetMetaData rsmd = null;
 		try {
 			String sql = "SELECT * FROM " + tableName;
-			PreparedStatement preparedStmt = null;
-			preparedStmt = conn.prepareStatement(sql);
+			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			rsmd = preparedStmt.getMetaData();
 			columnCount = rsmd.getColumnCount();
 			preparedStmt.close();
@@ -598,10 +597,9 @@ public class CustomPaperObject implements SharedVariableInterface {
 			i++;
 			stmt.setBoolean(i, customPaperObject.getDefaultPaper());
 			i++;
-			// x is the affected row count; anything other than 1 skips key retrieval and leaves
-			// the result at 0.
-			int x = stmt.executeUpdate();
-			if (x == 1) {
+			// Anything other than one inserted row skips key retrieval and leaves the result at 0.
+			int rowsInserted = stmt.executeUpdate();
+			if (rowsInserted == 1) {
 				ResultSet rs = stmt.getGeneratedKeys();
 				while (rs.next()) {
 					// Retrieve the auto generated key(s). This is the ID, as
@@ -703,8 +701,8 @@ public class CustomPaperObject implements SharedVariableInterface {
 		// Each inner vector holds 22 values in table column order, from id to defaultPaper, and
 		// fields can only be told apart by position. A new column needs its value added at the
 		// matching index here.
-		Vector<Vector<Object>> allObjectsAL = new Vector<Vector<Object>>();
-		Vector<Object> customPaperObject = null;
+		Vector<Vector<Object>> allRows = new Vector<Vector<Object>>();
+		Vector<Object> row = null;
 		ResultSet res = null;
 		String tableName = "CUSTOMPAPEROBJECT";
 		// Unlike the filtered lists, this one includes rows regardless of their deleted and
@@ -719,42 +717,42 @@ public class CustomPaperObject implements SharedVariableInterface {
 			preparedStmt = conn.prepareStatement(sql);
 			res = preparedStmt.executeQuery();
 			while (res.next()) {
-				customPaperObject = new Vector<Object>();
+				row = new Vector<Object>();
 				// Primitive results are autoboxed into Integer, Float and Boolean objects as they
 				// are added.
-				customPaperObject.add(res.getInt("id"));
-				customPaperObject.add(res.getInt("paperNumber"));
-				customPaperObject.add(res.getBoolean("deleted"));
-				customPaperObject.add(res.getBoolean("aSeriesPaper"));
-				customPaperObject.add(res.getBoolean("northAmericanPaper"));
-				customPaperObject.add(res.getString("paperName"));
-				customPaperObject.add(res.getFloat("paperWidth"));
-				customPaperObject.add(res.getFloat("paperHeight"));
-				customPaperObject.add(res.getFloat("paperPosition"));
-				customPaperObject.add(res.getFloat("extraFloat1"));
-				customPaperObject.add(res.getFloat("extraFloat2"));
-				customPaperObject.add(res.getFloat("extraFloat3"));
-				customPaperObject.add(res.getInt("extraInt1"));
-				customPaperObject.add(res.getInt("extraInt2"));
-				customPaperObject.add(res.getInt("extraInt3"));
-				customPaperObject.add(res.getBoolean("extraBoolean1"));
-				customPaperObject.add(res.getBoolean("extraBoolean2"));
-				customPaperObject.add(res.getBoolean("extraBoolean3"));
-				customPaperObject.add(res.getBoolean("extraString1"));
-				customPaperObject.add(res.getBoolean("extraString2"));
-				customPaperObject.add(res.getBoolean("includeInList"));
-				customPaperObject.add(res.getBoolean("defaultPaper"));
-				allObjectsAL.add(customPaperObject);
+				row.add(res.getInt("id"));
+				row.add(res.getInt("paperNumber"));
+				row.add(res.getBoolean("deleted"));
+				row.add(res.getBoolean("aSeriesPaper"));
+				row.add(res.getBoolean("northAmericanPaper"));
+				row.add(res.getString("paperName"));
+				row.add(res.getFloat("paperWidth"));
+				row.add(res.getFloat("paperHeight"));
+				row.add(res.getFloat("paperPosition"));
+				row.add(res.getFloat("extraFloat1"));
+				row.add(res.getFloat("extraFloat2"));
+				row.add(res.getFloat("extraFloat3"));
+				row.add(res.getInt("extraInt1"));
+				row.add(res.getInt("extraInt2"));
+				row.add(res.getInt("extraInt3"));
+				row.add(res.getBoolean("extraBoolean1"));
+				row.add(res.getBoolean("extraBoolean2"));
+				row.add(res.getBoolean("extraBoolean3"));
+				row.add(res.getBoolean("extraString1"));
+				row.add(res.getBoolean("extraString2"));
+				row.add(res.getBoolean("includeInList"));
+				row.add(res.getBoolean("defaultPaper"));
+				allRows.add(row);
 			}
 			res.close();
 			preparedStmt.close();
-			return allObjectsAL;
+			return allRows;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			closeDatabaseConnection(conn);
 		}
-		return allObjectsAL;
+		return allRows;
 	}
 
 	// return the CustomPaperObject referenced by Id
