@@ -23,8 +23,8 @@ public class PyxisScaler2 implements SharedVariableInterface {
 	/**
 	 * The working files have fixed names, so each run overwrites the files of the previous run.
 	 */
-	String tempDest1 = new String(FULL_PATH_TO_WORKING_DIRECTORY + "bleed_removed" + ".pdf");
-	String tempDestinationPath = new String(FULL_PATH_TO_WORKING_DIRECTORY + "destination_temp" + ".pdf");
+	String bleedRemovedPath = FULL_PATH_TO_WORKING_DIRECTORY + "bleed_removed" + ".pdf";
+	String tempDestinationPath = FULL_PATH_TO_WORKING_DIRECTORY + "destination_temp" + ".pdf";
 	
 	float[] originalWidthHeight;
 	
@@ -84,7 +84,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				bleedRemoved = true;
 
 				trimmedDoc.setAllSecurityToBeRemoved(true);
-				trimmedDoc.save(tempDest1);
+				trimmedDoc.save(bleedRemovedPath);
 
 				if (trimmedDoc != null)
 					trimmedDoc.close();
@@ -110,7 +110,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				sourceDoc = PDDocument.load(new File(sourcePathAndName));
 			}
 			else {
-				File tempFile = new File(tempDest1);
+				File tempFile = new File(bleedRemovedPath);
 				if (tempFile.exists()) {
 					if (sourceDoc != null)
 						sourceDoc.close();
@@ -218,7 +218,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 
 			
 			// Intermediate file with the scaled pages, read back by the placement step.
-			String tempDest = new String(FULL_PATH_TO_WORKING_DIRECTORY + "resized" + ".pdf");
+			String tempDest = FULL_PATH_TO_WORKING_DIRECTORY + "resized" + ".pdf";
 			destinationDoc.setAllSecurityToBeRemoved(true);
 			destinationDoc.save(tempDest);
 			destinationDoc.close();
@@ -760,7 +760,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				bleedRemoved = true;
 
 				trimmedDoc.setAllSecurityToBeRemoved(true);
-				trimmedDoc.save(tempDest1);
+				trimmedDoc.save(bleedRemovedPath);
 
 				if (trimmedDoc != null)
 					trimmedDoc.close();
@@ -785,7 +785,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				sourceDoc = PDDocument.load(new File(sourcePathAndName));
 			}
 			else {
-				File tempFile = new File(tempDest1);
+				File tempFile = new File(bleedRemovedPath);
 				if (tempFile.exists()) {
 					if (sourceDoc != null)
 						sourceDoc.close();
@@ -873,7 +873,7 @@ public class PyxisScaler2 implements SharedVariableInterface {
 				}
 
 			
-			String tempDest = new String(FULL_PATH_TO_WORKING_DIRECTORY + "resized" + ".pdf");
+			String tempDest = FULL_PATH_TO_WORKING_DIRECTORY + "resized" + ".pdf";
 			destinationDoc.setAllSecurityToBeRemoved(true);
 			destinationDoc.save(tempDest);
 			destinationDoc.close();
