@@ -2080,9 +2080,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
     protected void createFileFromExistingList() {
         String text = textArea.getText();
         if (text != null && text.trim().length() > 0) {
-            String extension = null;
+            String extension = txtFileExtension.getText().trim();
             String extra = null;
-            extension = txtFileExtension.getText().trim();
 
             if (chckbxAppendToFile.isSelected()) {
                 extra = txtAppendToFileName.getText();
@@ -2322,7 +2321,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
             String destination = null;
 
             if (rdbtnMoveSelectedPage.isSelected()) {
-                if (pageRangeAL == null || pageRangeAL.size() == 0 || rangeOk == false) {
+                if (pageRangeAL == null || pageRangeAL.size() == 0 || !rangeOk) {
                     gWorker.showWarningMessage("Please enter a valid page range.", "Page Range Required", frmPyxisPdfToolbox);
                     return;
                 }
@@ -2376,10 +2375,6 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
             // taken as a cancelled choice, and nothing is written.
             if (path == null || path.contains("null") || path.trim().length() < 10) {
                 return;
-            }
-
-            for (int i = 0; i < pdfPathsModel.size(); i++) {
-                paths[i] = pdfPathsModel.getElementAt(i);
             }
 
             String tempTrimBoxPath = FULL_PATH_TO_WORKING_DIRECTORY + "TRIM_BOX_TEST.pdf";
@@ -2701,7 +2696,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		}
 		String parent = f.getParent();
 		if (parent.endsWith(FILE_SEPARATOR) == false) {
-			parent = new String(parent + FILE_SEPARATOR);
+			parent = parent + FILE_SEPARATOR;
 		}
 		String fileName = f.getName();
 		if (fileName.endsWith(".pdf") 
@@ -2754,7 +2749,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		}
 		String parent = f.getParent();
 		if (parent.endsWith(FILE_SEPARATOR) == false) {
-			parent = new String(parent + FILE_SEPARATOR);
+			parent = parent + FILE_SEPARATOR;
 		}
 		String fileName = f.getName();
 		if (fileName.endsWith(".pdf") 
@@ -2789,8 +2784,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				
 				// The intermediate files are shared by all documents and overwritten each pass.
 				// Two or three 90-degree steps chain through them, so index 0 ends at 270 degrees.
-				String path90 = new String(FULL_PATH_TO_WORKING_DIRECTORY + "Rotate90.pdf");
-				String path180 = new String(FULL_PATH_TO_WORKING_DIRECTORY + "Rotate180.pdf");
+				String path90 = FULL_PATH_TO_WORKING_DIRECTORY + "Rotate90.pdf";
+				String path180 = FULL_PATH_TO_WORKING_DIRECTORY + "Rotate180.pdf";
 
 	    		String pageRange = rotatePageRangeTxt.getText();
 	    		boolean range = false;
@@ -2920,7 +2915,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			return;
 		}
 		paths[0] = destination;
-		String finalPath = new String(FULL_PATH_TO_WORKING_DIRECTORY + "Rotate_Preview");
+		String finalPath = FULL_PATH_TO_WORKING_DIRECTORY + "Rotate_Preview";
 		File f = new File(paths[0]);
     	if (f.exists() == false) {
     		return;
@@ -2996,7 +2991,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 		if (paths.length == 0) {
 			return;
 		}
-		String finalPath = new String(FULL_PATH_TO_WORKING_DIRECTORY + "PathZeroPreview");
+		String finalPath = FULL_PATH_TO_WORKING_DIRECTORY + "PathZeroPreview";
 		File f = new File(paths[0]);
     	if (f.exists() == false) {
     		return;
@@ -3055,8 +3050,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 			paths[i] = pdfPathsModel.getElementAt(i);
 		}
 
-		String finalPath = new String(FULL_PATH_TO_WORKING_DIRECTORY + 
-				"Blank_Pages_pdf");
+		String finalPath = FULL_PATH_TO_WORKING_DIRECTORY + 
+				"Blank_Pages_pdf";
 		File f = new File(paths[0]);
     	if (f.exists() == false) {
     		return;
@@ -3095,8 +3090,8 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 				marksPreviewLbl.setText("");
 				marksPreviewLbl.setIcon(new ImageIcon(bi));
 			} else if (tabbedPane.getSelectedIndex() == 4) {
-				String tempTrimBoxPath = new String(FULL_PATH_TO_WORKING_DIRECTORY + 
-						"Trim_Box_File.pdf");
+				String tempTrimBoxPath = FULL_PATH_TO_WORKING_DIRECTORY + 
+						"Trim_Box_File.pdf";
 				TrimBoxMaker tbMaker = new TrimBoxMaker();
 				// The trim box is drawn into a temporary PDF, which is then rendered. A null from
 				// either call leaves the labels unchanged.
@@ -3158,7 +3153,7 @@ public class PyxisPDFToolbox implements SharedVariableInterface {
 	                }
 	                // Ensures ".jpg" is on the end unless the name already has it.
 	                if (fullPath.endsWith(".jpg") == false) {
-	                	fullPath = new String(fullPath + ".jpg");
+	                	fullPath = fullPath + ".jpg";
 	                }
 
 	        return fullPath;
