@@ -333,8 +333,8 @@ public class PyxisCMYKColorChooser extends JDialog {
 	 * that. The pattern has no required integer digit, so 0.5 formats as ".50" and 0 as ".00".
 	 */
 	public static String getBigDecimalString2(double dbl) {
-		java.math.BigDecimal bd = new java.math.BigDecimal(dbl);
-		bd = bd.setScale(2, java.math.RoundingMode.HALF_EVEN);
+		BigDecimal bd = new BigDecimal(dbl);
+		bd = bd.setScale(2, RoundingMode.HALF_EVEN);
 
 		String formattedString = customFormat("###,###.00", bd);
 
