@@ -47,7 +47,7 @@ public class PageExtractorAndDuplicator implements SharedVariableInterface{
 			
 			   baseDoc = PDDocument.load(new File(duplicatedBlankDestination));
 			   PDPage page = null;
-			   LayerUtility lu = new LayerUtility(baseDoc);
+			   LayerUtility layerUtility = new LayerUtility(baseDoc);
 			   pageDoc = PDDocument.load(new File(source));
 			   
 			   // Only numbers above the page count are rejected here.
@@ -70,14 +70,14 @@ public class PageExtractorAndDuplicator implements SharedVariableInterface{
 			         try{
 			            // The page is imported again on every pass, so each target page gets its
 			            // own form.
-			            PDFormXObject form = lu.importPageAsForm(pageDoc, pageNumberToDuplicate-1);
+			            PDFormXObject form = layerUtility.importPageAsForm(pageDoc, pageNumberToDuplicate-1);
 			            
 			            // moveX and moveY stay 0, so the copy sits at the page origin.
 			            transform.setToTranslation(moveX, moveY);
 			           
 			            // layerCounter advances only on success. Example: counter 3 and millis
 			            // 1000 give "reversed_layer_31000".
-			            lu.appendFormAsLayer(page, form, transform, "reversed_layer_"+layerCounter+timeInMillis);
+			            layerUtility.appendFormAsLayer(page, form, transform, "reversed_layer_"+layerCounter+timeInMillis);
 			            layerCounter++;
 			          }catch(Exception p){
 			        	  InfoDialogue.closeDialog();

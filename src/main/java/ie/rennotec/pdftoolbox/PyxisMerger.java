@@ -224,7 +224,7 @@ public class PyxisMerger implements SharedVariableInterface {
 		try {
 			baseDoc = PDDocument.load(new File(destination));
 			PDPage page = null;
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 			AffineTransform transform = null;
 			float moveX = 0;
 			float moveY = 0;
@@ -245,12 +245,12 @@ public class PyxisMerger implements SharedVariableInterface {
 				page = baseDoc.getDocumentCatalog().getPages().get(i);
 				transform = new AffineTransform();
 				try {
-					PDFormXObject form = lu.importPageAsForm(pageDoc, 0);
+					PDFormXObject form = layerUtility.importPageAsForm(pageDoc, 0);
 
 					// moveX and moveY stay 0, so the overlay keeps the source page's own position.
 					transform.setToTranslation(moveX, moveY);
 
-					lu.appendFormAsLayer(page, form, transform,
+					layerUtility.appendFormAsLayer(page, form, transform,
 							"merged_layer_"
 									+ layerCounter + timeInMillis);
 					layerCounter++;
@@ -333,7 +333,7 @@ public class PyxisMerger implements SharedVariableInterface {
 
 			this.setIncrementValue(totPages);
 			PDPage page = null;
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 			AffineTransform transform = null;
 			float moveX = 0;
 			float moveY = 0;
@@ -353,10 +353,10 @@ public class PyxisMerger implements SharedVariableInterface {
 				try {
 					// If pageIndex is past the end of this source, only this base page goes
 					// without an overlay.
-					PDFormXObject form = lu.importPageAsForm(pageDoc,
+					PDFormXObject form = layerUtility.importPageAsForm(pageDoc,
 							pageIndex);
 					transform.setToTranslation(moveX, moveY);
-					lu.appendFormAsLayer(page, form, transform,
+					layerUtility.appendFormAsLayer(page, form, transform,
 							"merged_layer_"
 									+ layerCounter + timeInMillis);
 					layerCounter++;
