@@ -150,7 +150,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 			PDFormXObject form = null;
 			
 			// create a new layer utility class and add overlayObject
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 			
 					
 			
@@ -184,12 +184,12 @@ public class PyxisOverlay implements SharedVariableInterface {
 											
 					// import the new page as a Form XObject (layer)
 					// If an increment value has been set use it otherwise use 0
-					form = lu.importPageAsForm(overlayDoc, overlayPage);
+					form = layerUtility.importPageAsForm(overlayDoc, overlayPage);
 
 					transform.setToTranslation(0, 0); // we don't apply any transforms
 						
 					// Add the content in this layer to the page
-					lu.appendFormAsLayer(page, form, transform, "overlay_layer_"+layerCounter+timeInMillis);
+					layerUtility.appendFormAsLayer(page, form, transform, "overlay_layer_"+layerCounter+timeInMillis);
 					
 					layerCounter++;
 	
@@ -284,7 +284,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 			PDFormXObject form = null;
 			
 			// create a new layer utility class and add overlayObject
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 			
 			pageDoc = PDDocument.load(new File(source));
 			
@@ -329,7 +329,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 				try {
 												
 					// import the new page as a Form XObject (layer)
-					form = lu.importPageAsForm(pageDoc, i);
+					form = layerUtility.importPageAsForm(pageDoc, i);
 					
 					// Move to repostion by user
 					PDRectangle cropBox = page.getCropBox();
@@ -349,7 +349,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 					transform.setToTranslation(moveX, moveY); // apply this to the imported form object
 					
 					// Add the content in this layer to the page
-					lu.appendFormAsLayer(page, form, transform, "repos_layer_"+layerCounter+timeInMillis);
+					layerUtility.appendFormAsLayer(page, form, transform, "repos_layer_"+layerCounter+timeInMillis);
 					
 					layerCounter++;
 	
@@ -658,7 +658,7 @@ public class PyxisOverlay implements SharedVariableInterface {
 			PDFormXObject form = null;
 			
 			// create a new layer utility class and add overlayObject
-			LayerUtility lu = new LayerUtility(baseDoc);
+			LayerUtility layerUtility = new LayerUtility(baseDoc);
 			
 			
 			pageDoc = PDDocument.load(new File(source));
@@ -689,12 +689,12 @@ public class PyxisOverlay implements SharedVariableInterface {
 				try {
 												
 					// import the new page as a Form XObject (layer)
-					form = lu.importPageAsForm(pageDoc, 0); // add first page of identifier doc
+					form = layerUtility.importPageAsForm(pageDoc, 0); // add first page of identifier doc
 					
 					transform.setToTranslation(moveX, moveY); // apply this to the imported form object	
 					
 					// Add the content of this layer to the page
-					lu.appendFormAsLayer(page, form, transform, "duplo_layer_"+layerCounter+timeInMillis);
+					layerUtility.appendFormAsLayer(page, form, transform, "duplo_layer_"+layerCounter+timeInMillis);
 					
 					
 					layerCounter++;
